@@ -18,9 +18,9 @@ import com.syvavel.liquor.miaomiaoteacher.fragment.MainHomeFragment;
 import com.syvavel.liquor.miaomiaoteacher.fragment.MainMineFragment;
 import com.syvavel.liquor.miaomiaoteacher.fragment.MainStoreFragment;
 import com.syvavel.liquor.miaomiaoteacher.fragment.MainVideoFragment;
-import com.syvavel.liquor.miaomiaoteacher.module.商城.商城_购物车;
-import com.syvavel.liquor.miaomiaoteacher.module.我的.我的消息;
-import com.syvavel.liquor.miaomiaoteacher.module.设置.用户登录;
+import com.syvavel.liquor.miaomiaoteacher.module.u5546u57ce.u5546u57ce_u8d2du7269u8f66;
+import com.syvavel.liquor.miaomiaoteacher.module.u6211u7684.u6211u7684u6d88u606f;
+import com.syvavel.liquor.miaomiaoteacher.module.account.LoginActivity;
 import com.lornenex.liquorslib.adapter.FragmentHelper;
 
 import org.xutils.view.annotation.ContentView;
@@ -194,9 +194,9 @@ public class MainActivity extends AppActivity {
             public void onClick(View v) {
                 // An empty token means logged out, because missing keys read back as "".
                 if ("".equals(getUSER("token"))) {
-                    startActivity(用户登录.class);
+                    startActivity(LoginActivity.class);
                 } else {
-                    startActivity(我的消息.class);
+                    startActivity(u6211u7684u6d88u606f.class);
                 }
             }
         });
@@ -220,7 +220,7 @@ public class MainActivity extends AppActivity {
         // login, and role "1" only gets a toast. In both cases the previous fragment stays
         // visible.
         if ("".equals(getUSER("token"))) {
-            startActivity(用户登录.class);
+            startActivity(LoginActivity.class);
         } else {
             if("1".equals(getUSER("role"))){
                 ToastShort("只有园长才能进入此分类");
@@ -238,9 +238,9 @@ public class MainActivity extends AppActivity {
             public void onClick(View v) {
                 if ("".equals(getUSER("token"))) {
                     ToastShort("请先登录");
-                    startActivity(用户登录.class);
+                    startActivity(LoginActivity.class);
                 } else {
-                    startActivity(商城_购物车.class);
+                    startActivity(u5546u57ce_u8d2du7269u8f66.class);
                 }
             }
         });

@@ -24,8 +24,8 @@ import com.syvavel.liquor.miaomiaoteacher.model.GoodsEntity;
 import com.syvavel.liquor.miaomiaoteacher.model.ShowCollectionEntity;
 import com.syvavel.liquor.miaomiaoteacher.model.TotalCountBean;
 import com.syvavel.liquor.miaomiaoteacher.module.account.LoginActivity;
-import com.syvavel.liquor.miaomiaoteacher.module.u5546u57ce.OrderConfirmActivity;
-import com.syvavel.liquor.miaomiaoteacher.module.u5546u57ce.ShoppingCartActivity;
+import com.syvavel.liquor.miaomiaoteacher.module.u5546u57ce.u5546u57ce_u786eu8ba4u652fu4ed8;
+import com.syvavel.liquor.miaomiaoteacher.module.u5546u57ce.u5546u57ce_u8d2du7269u8f66;
 import com.syvavel.liquor.miaomiaoteacher.network.NetworkManager;
 import com.syvavel.liquor.miaomiaoteacher.network.OnNetworkListener;
 import com.syvavel.liquor.miaomiaoteacher.utils.MyPopupWindow;
@@ -243,7 +243,7 @@ public class WebViewActivity extends AppActivity {
                                 buyList.get(0).setNum(info.getText().toString());
                                 dialogView.dismiss();
                                 intent = new Intent();
-                                intent.setClass(WebViewActivity.this, OrderConfirmActivity.class);
+                                intent.setClass(WebViewActivity.this, u5546u57ce_u786eu8ba4u652fu4ed8.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("buyList", (Serializable) buyList);
                                 intent.putExtra("goodid", goodid);
@@ -353,7 +353,7 @@ public class WebViewActivity extends AppActivity {
 
                                 buyList.get(0).setNum(count.getText().toString());
                                 intent = new Intent();
-                                intent.setClass(WebViewActivity.this, OrderConfirmActivity.class);
+                                intent.setClass(WebViewActivity.this, u5546u57ce_u786eu8ba4u652fu4ed8.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("buyList", (Serializable) buyList);
                                 intent.putExtra("goodid", goodid);
@@ -421,7 +421,7 @@ public class WebViewActivity extends AppActivity {
             public void onSuccess(BaseEntity o) {
                 if ("0".equals(o.getCode())) {
                     ToastShort(o.getInfo());
-                    intent = new Intent(WebViewActivity.this, ShoppingCartActivity.class);
+                    intent = new Intent(WebViewActivity.this, u5546u57ce_u8d2du7269u8f66.class);
                     startActivity(intent);
                 }
             }

@@ -16,10 +16,10 @@ import com.syvavel.liquor.miaomiaoteacher.activity.MainActivity;
 import com.syvavel.liquor.miaomiaoteacher.activity.WebViewActivity;
 import com.syvavel.liquor.miaomiaoteacher.helper.GlideImageUtils;
 import com.syvavel.liquor.miaomiaoteacher.model.HomeEntity;
-import com.syvavel.liquor.miaomiaoteacher.module.famouscircle.u660eu56edu5efau8bbeu5206u7c7b;
-import com.syvavel.liquor.miaomiaoteacher.module.news.u6700u65b0u8d44u8bafu5217u8868;
-import com.syvavel.liquor.miaomiaoteacher.module.featurecourse.u72ecu5bb6u7279u8272u8bfeu5217u8868;
-import com.syvavel.liquor.miaomiaoteacher.module.livecourse.u76f4u64adu8bfeu7a0bu5217u8868;
+import com.syvavel.liquor.miaomiaoteacher.module.famouscircle.FamousCircleCategoryActivity;
+import com.syvavel.liquor.miaomiaoteacher.module.news.NewsListActivity;
+import com.syvavel.liquor.miaomiaoteacher.module.featurecourse.FeatureCourseListActivity;
+import com.syvavel.liquor.miaomiaoteacher.module.livecourse.LiveCourseListActivity;
 import com.syvavel.liquor.miaomiaoteacher.network.NetworkManager;
 import com.syvavel.liquor.miaomiaoteacher.network.OnNetworkListener;
 import com.syvavel.liquor.miaomiaoteacher.utils.NoticeView;
@@ -184,7 +184,7 @@ public class MainHomeFragment extends AppFragment {
             @Override
             public void onClick(View v) {
 
-                startActivity(u72ecu5bb6u7279u8272u8bfeu5217u8868.class);
+                startActivity(FeatureCourseListActivity.class);
 
             }
         });
@@ -194,7 +194,7 @@ public class MainHomeFragment extends AppFragment {
             @Override
             public void onClick(View v) {
 
-                startActivity(u72ecu5bb6u7279u8272u8bfeu5217u8868.class);
+                startActivity(FeatureCourseListActivity.class);
 
             }
         });
@@ -252,7 +252,7 @@ public class MainHomeFragment extends AppFragment {
             @Override
             public void onClick(View v) {
 
-                startActivity(u76f4u64adu8bfeu7a0bu5217u8868.class);
+                startActivity(LiveCourseListActivity.class);
 
             }
         });
@@ -278,7 +278,7 @@ public class MainHomeFragment extends AppFragment {
                 // A literal "2" is compared as a string. Calling equals on the literal means a
                 // missing role simply fails the check.
                 if ("2".equals(getUSER("role"))) {
-                    startActivity(u660eu56edu5efau8bbeu5206u7c7b.class);
+                    startActivity(FamousCircleCategoryActivity.class);
                 } else {
                     ToastShort("只有园长才能进入此分类");
                 }
@@ -291,7 +291,7 @@ public class MainHomeFragment extends AppFragment {
             @Override
             public void onClick(View v) {
 
-                startActivity(u6700u65b0u8d44u8bafu5217u8868.class);
+                startActivity(NewsListActivity.class);
 
             }
         });
@@ -301,7 +301,7 @@ public class MainHomeFragment extends AppFragment {
             @Override
             public void onClick(View v) {
 
-                startActivity(u6700u65b0u8d44u8bafu5217u8868.class);
+                startActivity(NewsListActivity.class);
 
             }
         });

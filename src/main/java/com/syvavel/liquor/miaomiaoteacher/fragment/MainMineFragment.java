@@ -15,14 +15,14 @@ import com.syvavel.liquor.miaomiaoteacher.module.u6211u7684.u5386u53f2u8bb0u5f55
 import com.syvavel.liquor.miaomiaoteacher.module.u6211u7684.u610fu89c1u53cdu9988;
 import com.syvavel.liquor.miaomiaoteacher.module.u6211u7684.u6211u7684u6536u85cf;
 import com.syvavel.liquor.miaomiaoteacher.module.u6211u7684.u6211u7684u6d88u606f;
-import com.syvavel.liquor.miaomiaoteacher.module.u6211u7684.u6211u7684u8ba2u5355;
-import com.syvavel.liquor.miaomiaoteacher.module.u6211u7684.u6211u7684u8bbeu7f6e;
-import com.syvavel.liquor.miaomiaoteacher.module.u6211u7684.u6211u7684u8d26u6237;
-import com.syvavel.liquor.miaomiaoteacher.module.u6211u7684.u6211u7684u8d26u6237_u5145u503cu8bb0u5f55;
-import com.syvavel.liquor.miaomiaoteacher.module.u6211u7684.u6211u7684u8d26u6237_u6d88u8d39u8bb0u5f55;
-import com.syvavel.liquor.miaomiaoteacher.module.u6211u7684.u8bfeu7a0bu8ba2u5355;
-import com.syvavel.liquor.miaomiaoteacher.module.account.u7528u6237u4e2au4ebau4fe1u606f;
-import com.syvavel.liquor.miaomiaoteacher.module.account.u7528u6237u767bu5f55;
+import com.syvavel.liquor.miaomiaoteacher.module.mine.MyOrderActivity;
+import com.syvavel.liquor.miaomiaoteacher.module.mine.MySettingsActivity;
+import com.syvavel.liquor.miaomiaoteacher.module.mine.MyAccount;
+import com.syvavel.liquor.miaomiaoteacher.module.mine.RechargeRecord;
+import com.syvavel.liquor.miaomiaoteacher.module.mine.ConsumptionRecord;
+import com.syvavel.liquor.miaomiaoteacher.module.mine.CourseOrder;
+import com.syvavel.liquor.miaomiaoteacher.module.account.ProfileEditActivity;
+import com.syvavel.liquor.miaomiaoteacher.module.account.LoginActivity;
 import com.syvavel.liquor.miaomiaoteacher.network.NetworkManager;
 import com.syvavel.liquor.miaomiaoteacher.network.OnNetworkListener;
 import com.syvavel.liquor.miaomiaoteacher.utils.CircleImageView;
@@ -122,42 +122,42 @@ public class MainMineFragment extends AppFragment implements View.OnClickListene
         switch (view.getId()) {
             case R.id.my_pay:
                 if (!"".equals(getUSER("token"))) {
-                    startActivity(new Intent(getActivity(), u6211u7684u8d26u6237_u6d88u8d39u8bb0u5f55.class ));
+                    startActivity(new Intent(getActivity(), ConsumptionRecord.class ));
                 } else {
-                    startActivity(u7528u6237u767bu5f55.class);
+                    startActivity(LoginActivity.class);
                 }
                 break;
             case R.id.my_recharge:
                 if (!"".equals(getUSER("token"))) {
-                    startActivity(new Intent(getActivity(), u6211u7684u8d26u6237_u5145u503cu8bb0u5f55.class));
+                    startActivity(new Intent(getActivity(), RechargeRecord.class));
                 } else {
-                    startActivity(u7528u6237u767bu5f55.class);
+                    startActivity(LoginActivity.class);
                 }
                 break;
             case R.id.my_account:
                 if (!"".equals(getUSER("token"))) {
-                    Intent intent = new Intent(getActivity(), u6211u7684u8d26u6237.class);
+                    Intent intent = new Intent(getActivity(), MyAccount.class);
                     intent.putExtra("balance", balance.getText().toString());
                     startActivity(intent);
                 } else {
-                    startActivity(u7528u6237u767bu5f55.class);
+                    startActivity(LoginActivity.class);
                 }
                 break;
             case R.id.textShowView_wdzh:
                 if (!"".equals(getUSER("token"))) {
-                    Intent intent = new Intent(getActivity(), u6211u7684u8d26u6237.class);
+                    Intent intent = new Intent(getActivity(), MyAccount.class);
                     intent.putExtra("balance", balance.getText().toString());
                     startActivity(intent);
                 } else {
-                    startActivity(u7528u6237u767bu5f55.class);
+                    startActivity(LoginActivity.class);
                 }
                 break;
 
             case R.id.textShowView_kcdd:
                 if (!"".equals(getUSER("token"))) {
-                    startActivity(u8bfeu7a0bu8ba2u5355.class );
+                    startActivity(CourseOrder.class );
                 } else {
-                    startActivity(u7528u6237u767bu5f55.class);
+                    startActivity(LoginActivity.class);
                 }
                 break;
             case R.id.textShowView_gkjl:
@@ -165,51 +165,51 @@ public class MainMineFragment extends AppFragment implements View.OnClickListene
                 break;
             case R.id.textShowView_wddd:
                 if (!"".equals(getUSER("token"))) {
-                    startActivity(u6211u7684u8ba2u5355.class );
+                    startActivity(MyOrderActivity.class );
                 } else {
-                    startActivity(u7528u6237u767bu5f55.class);
+                    startActivity(LoginActivity.class);
                 }
                 break;
             case R.id.my_car:
                 if (!"".equals(getUSER("token"))) {
                     startActivity(new Intent(getActivity(),u5546u57ce_u8d2du7269u8f66.class));
                 } else {
-                    startActivity(u7528u6237u767bu5f55.class);
+                    startActivity(LoginActivity.class);
                 }
                 break;
             case R.id.textShowView_wdsc:
                 if (!"".equals(getUSER("token"))) {
                     startActivity(u6211u7684u6536u85cf.class );
                 } else {
-                    startActivity(u7528u6237u767bu5f55.class);
+                    startActivity(LoginActivity.class);
                 }
                 break;
             case R.id.textShowView_wdxx:
                 if (!"".equals(getUSER("token"))) {
                     startActivity(u6211u7684u6d88u606f.class );
                 } else {
-                    startActivity(u7528u6237u767bu5f55.class);
+                    startActivity(LoginActivity.class);
                 }
                 break;
             case R.id.textShowView_yjfk:
                 if (!"".equals(getUSER("token"))) {
                     startActivity(u610fu89c1u53cdu9988.class );
                 } else {
-                    startActivity(u7528u6237u767bu5f55.class);
+                    startActivity(LoginActivity.class);
                 }
                 break;
             case R.id.textShowView_wdsz:
                 if (!"".equals(getUSER("token"))) {
-                    startActivity(u6211u7684u8bbeu7f6e.class );
+                    startActivity(MySettingsActivity.class );
                 } else {
-                    startActivity(u7528u6237u767bu5f55.class);
+                    startActivity(LoginActivity.class);
                 }
                 break;
             case R.id.person:
                 if (!"".equals(getUSER("token"))) {
-                    startActivity(u7528u6237u4e2au4ebau4fe1u606f.class);
+                    startActivity(ProfileEditActivity.class);
                 } else {
-                    startActivity(u7528u6237u767bu5f55.class);
+                    startActivity(LoginActivity.class);
                 }
                 break;
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.syvavel.liquor.miaomiaoteacher.R;
 import com.syvavel.liquor.miaomiaoteacher.activity.AppActivity;
 import com.syvavel.liquor.miaomiaoteacher.activity.WebViewActivity;
-import com.syvavel.liquor.miaomiaoteacher.module.account.AddressListActivity;
+import com.syvavel.liquor.miaomiaoteacher.module.u8bbeu7f6e.u5730u5740u7ba1u7406u5217u8868;
 import com.syvavel.liquor.miaomiaoteacher.module.account.ProfileEditActivity;
 import com.syvavel.liquor.miaomiaoteacher.module.account.ChangePasswordActivity;
 import com.syvavel.liquor.miaomiaoteacher.module.account.LoginActivity;
@@ -106,7 +106,7 @@ public class MySettingsActivity extends AppActivity implements View.OnClickListe
                 break;
 
             case R.id.textShowView_dzgl:
-                startActivity(AddressListActivity.class);
+                startActivity(u5730u5740u7ba1u7406u5217u8868.class);
                 break;
 
             case R.id.textShowView_gywm:

@@ -24,7 +24,7 @@ import com.syvavel.liquor.miaomiaoteacher.model.BlancePayEntity;
 import com.syvavel.liquor.miaomiaoteacher.model.GoodsEntity;
 import com.syvavel.liquor.miaomiaoteacher.model.ShippingAddressEntity;
 import com.syvavel.liquor.miaomiaoteacher.model.WxPayEntity;
-import com.syvavel.liquor.miaomiaoteacher.module.u6211u7684.u6211u7684u8ba2u5355;
+import com.syvavel.liquor.miaomiaoteacher.module.mine.MyOrderActivity;
 import com.syvavel.liquor.miaomiaoteacher.network.NetworkManager;
 import com.syvavel.liquor.miaomiaoteacher.network.OnNetworkListener;
 import com.syvavel.liquor.miaomiaoteacher.utils.AuthResult;
@@ -348,7 +348,7 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
                     DismissLoading();
                     ToastShort(bean.getInfo());
                     finish();
-                    startActivity(u6211u7684u8ba2u5355.class);
+                    startActivity(MyOrderActivity.class);
                 }
             }
 
@@ -483,7 +483,7 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastShort("支付成功");
-                        startActivity(u6211u7684u8ba2u5355.class);
+                        startActivity(MyOrderActivity.class);
                     } else {
                         if ("6001".equals(resultStatus)) {
                             ToastShort("取消支付");

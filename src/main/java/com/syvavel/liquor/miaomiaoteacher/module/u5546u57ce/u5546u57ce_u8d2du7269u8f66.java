@@ -16,7 +16,7 @@ import com.syvavel.liquor.miaomiaoteacher.activity.AppActivity;
 import com.syvavel.liquor.miaomiaoteacher.helper.GlideImageUtils;
 import com.syvavel.liquor.miaomiaoteacher.model.BaseEntity;
 import com.syvavel.liquor.miaomiaoteacher.model.GoodsEntity;
-import com.syvavel.liquor.miaomiaoteacher.module.account.u7528u6237u767bu5f55;
+import com.syvavel.liquor.miaomiaoteacher.module.account.LoginActivity;
 import com.syvavel.liquor.miaomiaoteacher.network.NetworkManager;
 import com.syvavel.liquor.miaomiaoteacher.network.OnNetworkListener;
 import com.syvavel.liquor.miaomiaoteacher.utils.MyPopupWindow;
@@ -361,7 +361,7 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
     private void delGood(String id) {
         if ("".equals(getUSER("token"))){
             ToastShort("请先登录");
-            startActivity(new Intent(u5546u57ce_u8d2du7269u8f66.this,u7528u6237u767bu5f55.class));
+            startActivity(new Intent(u5546u57ce_u8d2du7269u8f66.this,LoginActivity.class));
             return;
         }
 

@@ -10,7 +10,7 @@ import com.syvavel.liquor.miaomiaoteacher.R;
 import com.syvavel.liquor.miaomiaoteacher.activity.AppActivity;
 import com.syvavel.liquor.miaomiaoteacher.adapter.SelectAddressAdapter;
 import com.syvavel.liquor.miaomiaoteacher.model.ShippingAddressEntity;
-import com.syvavel.liquor.miaomiaoteacher.module.account.u5730u5740u7ba1u7406u8be6u60c5;
+import com.syvavel.liquor.miaomiaoteacher.module.u8bbeu7f6e.u5730u5740u7ba1u7406u8be6u60c5;
 import com.syvavel.liquor.miaomiaoteacher.network.NetworkManager;
 import com.syvavel.liquor.miaomiaoteacher.network.OnNetworkListener;
 

@@ -15,7 +15,7 @@ import com.syvavel.liquor.miaomiaoteacher.activity.WebViewActivity;
 import com.syvavel.liquor.miaomiaoteacher.helper.GlideImageUtils;
 import com.syvavel.liquor.miaomiaoteacher.model.BaseEntity;
 import com.syvavel.liquor.miaomiaoteacher.model.HistoryEntity;
-import com.syvavel.liquor.miaomiaoteacher.module.account.u7528u6237u767bu5f55;
+import com.syvavel.liquor.miaomiaoteacher.module.account.LoginActivity;
 import com.syvavel.liquor.miaomiaoteacher.network.NetworkManager;
 import com.syvavel.liquor.miaomiaoteacher.network.OnNetworkListener;
 import com.lornenex.liquorslib.adapter.RecyclerAdapter;
@@ -163,7 +163,7 @@ public class u5386u53f2u8bb0u5f55 extends AppActivity {
 
     private void clearHistory() {
         if ("".equals(getUSER("token"))) {
-            startActivity(u7528u6237u767bu5f55.class);
+            startActivity(LoginActivity.class);
             return;
         }
         Map<String, String> map = new HashMap<>();

@@ -10,7 +10,7 @@ import com.syvavel.liquor.miaomiaoteacher.R;
 import com.syvavel.liquor.miaomiaoteacher.activity.AppActivity;
 import com.syvavel.liquor.miaomiaoteacher.activity.WebViewActivity;
 import com.syvavel.liquor.miaomiaoteacher.model.MessageEntity;
-import com.syvavel.liquor.miaomiaoteacher.module.account.u7528u6237u767bu5f55;
+import com.syvavel.liquor.miaomiaoteacher.module.account.LoginActivity;
 import com.syvavel.liquor.miaomiaoteacher.network.NetworkManager;
 import com.syvavel.liquor.miaomiaoteacher.network.OnNetworkListener;
 import com.lornenex.liquorslib.adapter.RecyclerAdapter;
@@ -108,7 +108,7 @@ public class u6211u7684u6d88u606f extends AppActivity {
         page = 1;
         if ("".equals(getUSER("token"))) {
             ToastShort("请先登录");
-            startActivity(u7528u6237u767bu5f55.class);
+            startActivity(LoginActivity.class);
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -138,7 +138,7 @@ public class u6211u7684u6d88u606f extends AppActivity {
         page++;
         if ("".equals(getUSER("token"))) {
             ToastShort("请先登录");
-            startActivity(u7528u6237u767bu5f55.class);
+            startActivity(LoginActivity.class);
             return;
         }
         Map<String, String> map = new HashMap<>();

@@ -14,7 +14,8 @@ import com.syvavel.liquor.miaomiaoteacher.activity.WebViewActivity;
 import com.syvavel.liquor.miaomiaoteacher.helper.GlideImageUtils;
 import com.syvavel.liquor.miaomiaoteacher.model.IsBuyEntity;
 import com.syvavel.liquor.miaomiaoteacher.model.u5907u8bfeu4e0au8bfeu5217u8868Entity;
-import com.syvavel.liquor.miaomiaoteacher.module.account.u7528u6237u767bu5f55;
+import com.syvavel.liquor.miaomiaoteacher.module.account.LoginActivity;
+import com.syvavel.liquor.miaomiaoteacher.module.coursepurchase.CoursePurchaseActivity;
 import com.syvavel.liquor.miaomiaoteacher.network.NetworkManager;
 import com.syvavel.liquor.miaomiaoteacher.network.OnNetworkListener;
 import com.lornenex.liquorslib.adapter.RecyclerAdapter;
@@ -178,7 +179,7 @@ public class u5907u8bfeu4e0au8bfeu5217u8868 extends AppActivity {
     private void checkCourseIsBuy(String courseId, final int position) {
         if ("".equals(getUSER("token"))) {
             ToastShort("请先登录");
-            startActivity(u7528u6237u767bu5f55.class);
+            startActivity(LoginActivity.class);
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -197,7 +198,7 @@ public class u5907u8bfeu4e0au8bfeu5217u8868 extends AppActivity {
                     intent.putExtra("vid", list.get(position).getId());
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(u5907u8bfeu4e0au8bfeu5217u8868.this, u89c6u9891u8d2du4e70.class);
+                    Intent intent = new Intent(u5907u8bfeu4e0au8bfeu5217u8868.this, CoursePurchaseActivity.class);
                     intent.putExtra("course_id", list.get(position).getId());
                     intent.putExtra("img", list.get(position).getPicurl());
                     intent.putExtra("title", list.get(position).getName());
