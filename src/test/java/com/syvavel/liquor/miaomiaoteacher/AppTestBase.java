@@ -1,0 +1,129 @@
+package com.syvavel.liquor.miaomiaoteacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.ApiServer;
+
+/**
+ * Shared test helpers: the back-end stand-in is started once and the app pointed at it through the
+ * api.server setting; answers from x.http() are waited for by idling the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    public static final String TEACHER = "13800000001";
+    public static final String PRINCIPAL = "13800000002";
+    public static final String PASSWORD = "123456";
+
+    @BeforeClass
+    public static void startServer() {
+        System.setProperty("api.server", ApiServer.start());
+    }
+
+    /** Idles the main looper until the condition holds; fails after ten seconds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        idle();
+    }
+
+    public static void waitForToast(String text) {
+        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Posts one action straight to the stand-in, as a test's own check of the server's state. */
+    public static JsonObject api(String... fields) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(fields[i]).append('=')
+                        .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.start() + ApiServer.PATH).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                return new Gson().fromJson(s.useDelimiter("\\A").next(), JsonObject.class);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in on the server and stores the user where the screens read it, as LoginActivity does. */
+    public static String logIn(String mobile) {
+        JsonObject reply = api("a", "login", "mobile", mobile, "password", PASSWORD);
+        assertEquals("0", reply.get("code").getAsString());
+        JsonObject data = reply.getAsJsonObject("data");
+        SharedPreferences.Editor user = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("USER", 0).edit();
+        for (String key : new String[]{"token", "role", "username", "avatar"}) {
+            user.putString(key, data.get(key).getAsString());
+        }
+        user.putString("isLogin", "1").commit();
+        return data.get("token").getAsString();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen the activity asked to open next, checked by class. */
+    public static Intent nextStarted(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started, expected " + expected.getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}
