@@ -11,11 +11,15 @@ mkdir -p target/classes target/generated-sources/r target/aar-unpacked
 for aar in target/aar/*.aar; do
     name=$(basename "$aar" .aar)
     dir=target/aar-unpacked/$name
-    rm -rf "$dir"
-    mkdir -p "$dir"
-    unzip -q -o "$aar" -d "$dir"
-    if [ -f "$dir/classes.jar" ]; then
-        unzip -q -o "$dir/classes.jar" -d target/classes -x 'META-INF/*' >/dev/null 2>&1 || true
+    # An AAR already unpacked into this target/ is left as it is.
+    if [ ! -f "target/classes/.aar-$name" ]; then
+        rm -rf "$dir"
+        mkdir -p "$dir"
+        unzip -q -o "$aar" -d "$dir"
+        if [ -f "$dir/classes.jar" ]; then
+            unzip -q -o "$dir/classes.jar" -d target/classes -x 'META-INF/*' >/dev/null 2>&1 || true
+        fi
+        touch "target/classes/.aar-$name"
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res="$res -S $dir/res"

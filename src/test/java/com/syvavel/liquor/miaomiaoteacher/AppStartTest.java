@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syvavel.liquor.miaomiaoteacher.activity.AppApplication;
@@ -58,6 +60,13 @@ public class AppStartTest extends AppTestBase {
         assertTrue(teacher1.getText().toString().startsWith("主讲师:"));
         assertTrue(teacher2.getText().toString().length() > "主讲师:".length());
         assertEquals(4, news.getAdapter().getItemCount());
+
+        // The server's three banners and three notices.
+        ViewGroup banner = main.findViewById(R.id.banner);
+        assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        ViewGroup notices = main.findViewById(R.id.notice_view);
+        assertEquals(3, notices.getChildCount());
+        assertEquals("暑期教师培训班开始报名", ((TextView) notices.getChildAt(0)).getText().toString());
     }
 
     @Test
