@@ -115,7 +115,8 @@ public class SearchView extends RelativeLayout {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //按下回车键时触发搜索
                 if(keyCode == KeyEvent.KEYCODE_ENTER) {
-                    if(onSearchListener != null) {
+                    // One press sends a down and an up event: search once, on the up one.
+                    if(onSearchListener != null && event.getAction() == KeyEvent.ACTION_UP) {
                         String string = editText.getText().toString().trim();
                         onSearchListener.onSearch(string);
                     }

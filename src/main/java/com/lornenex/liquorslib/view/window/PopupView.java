@@ -27,6 +27,7 @@ public abstract class PopupView extends PopupWindow {
 
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(mLayoutId, null);
+        convert(view);
         setContentView(view);
 
         // 弹出窗体可以获取焦点
