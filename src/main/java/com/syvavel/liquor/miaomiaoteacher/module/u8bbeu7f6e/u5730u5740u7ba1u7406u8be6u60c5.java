@@ -60,6 +60,7 @@ public class u5730u5740u7ba1u7406u8be6u60c5 extends AppActivity {
         addressDetails.setValue(getIntent().getStringExtra("addressDetails"));
         if ("1".equals(getIntent().getStringExtra("mr"))) {
             isDefault.setChecked(true);
+            mr = 1;
         } else {
             isDefault.setChecked(false);
         }
