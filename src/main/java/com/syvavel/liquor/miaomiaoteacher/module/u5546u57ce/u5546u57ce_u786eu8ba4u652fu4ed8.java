@@ -89,7 +89,6 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
                 adapter.setData(buyList);
                 break;
         }
-        getMyAddress();
     }
 
     @Override
@@ -150,10 +149,14 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
         adapter.addHeaderView(new RecyclerHFAdapter.OnHeaderViewListener() {
             @Override
             public void itemView(RecyclerViewHolder holder) {
+                boolean firstBind = name == null; // 默认地址在头部绑定后再取，回来时 name 等已就绪
                 headerItem = holder.getView(R.id.linearLayout);
                 name = holder.getView(R.id.name);
                 mobile = holder.getView(R.id.mobile);
                 address = holder.getView(R.id.address);
+                if (firstBind) {
+                    getMyAddress();
+                }
                 headerItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -214,6 +217,7 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
                         if (isBalance) {
                             balance.setRightImage(R.mipmap.unselect);
                             isBalance = false;
+                            paymode = "";
                         }else {
                             balance.setRightImage(R.mipmap.select);
                             wx.setRightImage(R.mipmap.unselect);
@@ -232,6 +236,7 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
                         if (isWx) {
                             wx.setRightImage(R.mipmap.unselect);
                             isWx = false;
+                            paymode = "";
                         }else {
                             paymode = "1";
                             balance.setRightImage(R.mipmap.unselect);
@@ -250,6 +255,7 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
                         if (isZfb) {
                             zfb.setRightImage(R.mipmap.unselect);
                             isZfb = false;
+                            paymode = "";
                         }else {
                             paymode = "2";
                             balance.setRightImage(R.mipmap.unselect);

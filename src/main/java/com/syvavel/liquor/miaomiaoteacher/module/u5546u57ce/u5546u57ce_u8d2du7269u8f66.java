@@ -377,7 +377,7 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
                     ToastShort(entity.getInfo());
                     initData();
                     total.setText("0.0");
-                    isCheckAll = false ;
+                    isSelectAll = false ;
                     imgSelectAll.setImageResource(R.mipmap.icon_unselected);
 
                 }
