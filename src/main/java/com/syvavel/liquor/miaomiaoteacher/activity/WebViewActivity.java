@@ -87,13 +87,12 @@ public class WebViewActivity extends AppActivity {
 
     @Override
     protected void InitializeComponent() {
-        setToolbarTitle(title);
-
         Intent intent = getIntent();
 
         if (intent.hasExtra("title")) {
             title = intent.getStringExtra("title");
         }
+        setToolbarTitle(title);
         if (intent.hasExtra("url")) {
             url = intent.getStringExtra("url");
         }

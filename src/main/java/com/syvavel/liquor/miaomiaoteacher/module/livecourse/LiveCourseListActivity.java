@@ -195,6 +195,7 @@ public class LiveCourseListActivity extends AppActivity {
                             if (isTrue) {
                                 mIntent = new Intent(LiveCourseListActivity.this, LiveWebActivity.class);
                                 mIntent.putExtra("url", url + liveId);
+                                mIntent.putExtra("title", title);
                                 startActivity(mIntent);
                             } else {
                                 ToastShort("未到开播时间");
@@ -207,7 +208,7 @@ public class LiveCourseListActivity extends AppActivity {
                         mIntent = new Intent(LiveCourseListActivity.this, LiveCoursePurchaseActivity.class);
                         mIntent.putExtra("liveId", liveId);
                         mIntent.putExtra("picUrl", picUrl);
-                        mIntent.putExtra("title", title);
+                        mIntent.putExtra("name", title);
                         mIntent.putExtra("teacher", teacher);
                         mIntent.putExtra("price", price);
                         startActivity(mIntent);

@@ -1,0 +1,145 @@
+package com.syvavel.liquor.miaomiaoteacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.syvavel.liquor.miaomiaoteacher.activity.LiveWebActivity;
+import com.syvavel.liquor.miaomiaoteacher.activity.MainActivity;
+import com.syvavel.liquor.miaomiaoteacher.module.account.LoginActivity;
+import com.syvavel.liquor.miaomiaoteacher.module.livecourse.LiveCourseListActivity;
+import com.syvavel.liquor.miaomiaoteacher.module.livecourse.LiveCoursePurchaseActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+/** The live course list, watching a live course, and buying a paid one. */
+@Config(qualifiers = "h2000dp")
+public class LiveCourseTest extends AppTestBase {
+
+    private static final String LIVE = "http://live.example/api/live.php?id=";
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView rows(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitUntil("live courses", () -> list.getChildCount() == 3);
+        return list;
+    }
+
+    private static View watch(RecyclerView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.watch);
+    }
+
+    private static Intent waitStarted(Activity from, Class<?> expected) {
+        waitUntil(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        return nextStarted(from, expected);
+    }
+
+    /** Opens the live page and checks its title and the page it shows. */
+    private static void watches(Intent intent, String id, String title) {
+        assertEquals(LIVE + id, intent.getStringExtra("url"));
+        LiveWebActivity live = start(LiveWebActivity.class, intent);
+        assertEquals(title, text(live, R.id.toolbar_title));
+        ViewGroup holder = live.findViewById(R.id.linearLayout);
+        WebView web = (WebView) ((ViewGroup) holder.getChildAt(0)).getChildAt(0);
+        assertEquals(LIVE + id, web.getUrl());
+    }
+
+    private static JsonObject info(String... fields) {
+        return api(fields).getAsJsonObject("data").getAsJsonObject("info");
+    }
+
+    @Test
+    public void liveListShowsCoursesAndOpensTheFreeOneThatStarted() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        click(main.findViewById(R.id.layout_zbkc));
+        LiveCourseListActivity lives = start(LiveCourseListActivity.class, nextStarted(main, LiveCourseListActivity.class));
+        RecyclerView list = rows(lives);
+        View first = list.getChildAt(0);
+        assertEquals("幼儿园一日生活组织", text(first, R.id.title));
+        assertEquals("张伟", text(first, R.id.teacher));
+        assertTrue(text(first, R.id.time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertEquals("免费", text(first, R.id.price));
+        assertEquals(R.mipmap.mfzb, shadowOf(((ImageView) first.findViewById(R.id.isPay)).getDrawable()).getCreatedFromResId());
+        assertEquals("¥ 39.00", text(list.getChildAt(2), R.id.price));
+        assertEquals(R.mipmap.ffzb, shadowOf(((ImageView) list.getChildAt(2).findViewById(R.id.isPay)).getDrawable())
+                .getCreatedFromResId());
+
+        click(watch(list, 0));
+        watches(nextStarted(lives, LiveWebActivity.class), "1", "幼儿园一日生活组织");
+        click(watch(list, 1));
+        assertEquals("未到开播时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(lives).getNextStartedActivity());
+        click(watch(list, 2));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        nextStarted(lives, LoginActivity.class);
+    }
+
+    @Test
+    public void aPaidLiveCourseIsBoughtByBalanceThenWatched() {
+        String token = logIn(TEACHER);
+        LiveCourseListActivity lives = start(LiveCourseListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveCourseListActivity.class));
+        RecyclerView list = rows(lives);
+        click(watch(list, 2));
+        Intent intent = waitStarted(lives, LiveCoursePurchaseActivity.class);
+        assertEquals("请先购买", ShadowToast.getTextOfLatestToast());
+        LiveCoursePurchaseActivity purchase = start(LiveCoursePurchaseActivity.class, intent);
+        assertEquals("游戏化教学实战", text(purchase, R.id.title));
+        assertEquals("赵明", text(purchase, R.id.name));
+        assertEquals("39.00", text(purchase, R.id.money));
+        assertEquals("http://static.example/img/live3.png", intent.getStringExtra("picUrl"));
+
+        View pay = purchase.findViewById(R.id.pay);
+        click(pay);
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        click(purchase.findViewById(R.id.wx));
+        click(pay);
+        click(purchase.findViewById(R.id.zfb));
+        click(pay);
+        waitUntil("Alipay's answer", () -> !ShadowLog.getLogsForTag("msp").isEmpty());
+        idle();
+        assertFalse(purchase.isFinishing());
+        String[] isPaid = {"a", "islivetype", "token", token, "livetypez_id", "3"};
+        assertEquals("0", info(isPaid).get("is_pay").getAsString());
+
+        BigDecimal before = new BigDecimal(info("a", "mymoney", "token", token).get("mymoney").getAsString());
+        click(purchase.findViewById(R.id.balance));
+        click(pay);
+        waitUntil("paid", purchase::isFinishing);
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", info(isPaid).get("is_pay").getAsString());
+        assertEquals(before.subtract(new BigDecimal("39.00")),
+                new BigDecimal(info("a", "mymoney", "token", token).get("mymoney").getAsString()));
+
+        click(watch(list, 2));
+        watches(waitStarted(lives, LiveWebActivity.class), "3", "游戏化教学实战");
+    }
+}
