@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
 /** My account (recharge), the recharge and consumption records, and the course orders. */
@@ -39,14 +37,10 @@ public class AccountRecordsTest extends AppTestBase {
 
     /** Opens the mine tab and taps one of its entries; the screen it asks for is started. */
     static <T extends Activity> T fromMineTab(int entry, Class<T> screen) {
-        MainActivity main = AppStartTest.launch();
+        MainActivity main = launch();
         click(main.findViewById(R.id.relativeLayout_mine));
         click(main.findViewById(entry));
-        return start(screen, nextStarted(main, screen));
-    }
-
-    static <T extends Activity> T open(Class<T> screen) {
-        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+        return open(main, screen);
     }
 
     static int count(Activity a) {
@@ -64,23 +58,8 @@ public class AccountRecordsTest extends AppTestBase {
         return holder.itemView;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The pull-down: the refresh layout hands a pull to the listener the screen gave it. */
-    static void pull(View refresh) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(refresh)).onRefresh();
-    }
-
-    static int rows(String token, String action) {
-        return api("a", action, "token", token).getAsJsonObject("data").getAsJsonArray("info").size();
     }
 
     private static String mymoney(String token) {
@@ -113,7 +92,7 @@ public class AccountRecordsTest extends AppTestBase {
         String token = logIn(TEACHER);
         String money = mymoney(token);
         int recharges = rows(token, "rechargerecord");
-        MainActivity main = AppStartTest.launch();
+        MainActivity main = launch();
         click(main.findViewById(R.id.relativeLayout_mine));
         TextView balance = main.findViewById(R.id.balance);
         waitUntil("the balance", () -> money.equals(balance.getText().toString()));
@@ -177,7 +156,7 @@ public class AccountRecordsTest extends AppTestBase {
         assertEquals(new BigDecimal(money).subtract(new BigDecimal(course[2])).toString(),
                 mymoney(token));
 
-        pull(spent.findViewById(R.id.refresh));
+        pullDown(spent);
         waitUntil("the new row", () -> count(spent) == before + 1);
         View top = row(spent, 0);
         assertEquals(course[1], text(top, R.id.title));

@@ -1,6 +1,5 @@
 package com.syvavel.liquor.miaomiaoteacher;
 
-import static com.syvavel.liquor.miaomiaoteacher.MineTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +27,6 @@ import stubs.server.ApiServer;
 public class AccountTest extends AppTestBase {
 
     private static final String NEW = "654321";
-
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        return start(type, nextStarted(from, type));
-    }
 
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -20,30 +18,14 @@ import com.syvavel.liquor.miaomiaoteacher.fragment.MainVideoFragment;
 import com.syvavel.liquor.miaomiaoteacher.module.account.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app as the launcher starts it: the home tab with the server's content, and the four tabs. */
 public class AppStartTest extends AppTestBase {
 
-    static MainActivity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-    }
-
-    static Fragment shown(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     static String title(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString();
+        return text(main, R.id.toolbar_title);
     }
 
     @Test

@@ -9,10 +9,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.syvavel.liquor.miaomiaoteacher.activity.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -23,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -125,5 +134,84 @@ public abstract class AppTestBase {
         assertNotNull("nothing was started, expected " + expected.getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The app as the launcher starts it. */
+    public static MainActivity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        return start(MainActivity.class, launcher);
+    }
+
+    /** The main screen's tab fragment now showing. */
+    public static Fragment shown(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the screen afresh; extras as name/value pairs. */
+    public static <T extends Activity> T open(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return start(screen, intent);
+    }
+
+    /** Starts the screen the activity asked to open next. */
+    public static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return start(screen, nextStarted(from, screen));
+    }
+
+    /** As nextStarted, once the activity has asked (after a server answer). */
+    public static Intent waitStarted(Activity from, Class<?> expected) {
+        waitUntil(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        return nextStarted(from, expected);
+    }
+
+    /** The text of the TextView with that id, in the view or the screen. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The drawable resource the ImageView with that id shows. */
+    public static int image(View parent, int id) {
+        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The screen's list once its adapter holds and it shows count rows. */
+    public static RecyclerView rows(Activity screen, int count) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitUntil(count + " rows", () -> list.getAdapter().getItemCount() == count && list.getChildCount() == count);
+        return list;
+    }
+
+    /** How many rows the server lists for the action. */
+    public static int rows(String token, String action) {
+        return api("a", action, "token", token).getAsJsonObject("data").getAsJsonArray("info").size();
+    }
+
+    /** A pull up past the end of the screen's list (its R.id.refresh), which asks for more. */
+    public static void pullUp(Activity screen) {
+        View refresh = screen.findViewById(R.id.refresh);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+    }
+
+    /** A pull down on the screen's R.id.refresh, as SwipeRefreshLayout reports it when the pull is let go. */
+    public static void pullDown(Activity screen) throws Exception {
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(screen.findViewById(R.id.refresh))).onRefresh();
     }
 }

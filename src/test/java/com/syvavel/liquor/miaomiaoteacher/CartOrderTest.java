@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,7 +32,6 @@ import com.syvavel.liquor.miaomiaoteacher.module.u5546u57ce.u9009u62e9u6536u8d27
 import com.syvavel.liquor.miaomiaoteacher.module.u8bbeu7f6e.u5730u5740u7ba1u7406u8be6u60c5;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,20 +41,13 @@ import java.util.List;
 /** Cart, confirm and pay with the address choice, and the goods orders. */
 public class CartOrderTest extends AppTestBase {
 
-    static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     static double total(Activity cart) {
         return Double.parseDouble(text(cart, R.id.total));
     }
 
-    static u5546u57ce_u8d2du7269u8f66 cart(int rows) {
-        u5546u57ce_u8d2du7269u8f66 cart = start(u5546u57ce_u8d2du7269u8f66.class,
-                new Intent(RuntimeEnvironment.getApplication(), u5546u57ce_u8d2du7269u8f66.class));
-        RecyclerView list = cart.findViewById(R.id.recyclerView);
-        waitUntil("cart rows", () -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+    static u5546u57ce_u8d2du7269u8f66 cart(int count) {
+        u5546u57ce_u8d2du7269u8f66 cart = open(u5546u57ce_u8d2du7269u8f66.class);
+        rows(cart, count);
         return cart;
     }
 
@@ -70,8 +61,7 @@ public class CartOrderTest extends AppTestBase {
         u5546u57ce_u8d2du7269u8f66 cart = cart(1);
         click(cart.findViewById(R.id.select_all));
         click(cart.findViewById(R.id.tv_buy));
-        u5546u57ce_u786eu8ba4u652fu4ed8 confirm = start(u5546u57ce_u786eu8ba4u652fu4ed8.class,
-                nextStarted(cart, u5546u57ce_u786eu8ba4u652fu4ed8.class));
+        u5546u57ce_u786eu8ba4u652fu4ed8 confirm = open(cart, u5546u57ce_u786eu8ba4u652fu4ed8.class);
         idle();
         return confirm;
     }
@@ -137,7 +127,7 @@ public class CartOrderTest extends AppTestBase {
         waitForToast("删除成功");
         RecyclerView list = cart.findViewById(R.id.recyclerView);
         waitUntil("one row", () -> list.getAdapter().getItemCount() == 1);
-        assertEquals(1, api("a", "getcar", "token", token).getAsJsonObject("data").getAsJsonArray("info").size());
+        assertEquals(1, rows(token, "getcar"));
         api("a", "delcar", "token", token, "id", "7");
         click(cart.findViewById(R.id.tv_buy));
         assertEquals("请选择要购买的商品", ShadowToast.getTextOfLatestToast());
@@ -166,7 +156,7 @@ public class CartOrderTest extends AppTestBase {
         nextStarted(confirm, MyOrderActivity.class);
         assertEquals(before.subtract(new BigDecimal("29.00")), balance(token));
         assertEquals(orders + 1, orders(token, "2").size());
-        assertEquals(0, api("a", "getcar", "token", token).getAsJsonObject("data").getAsJsonArray("info").size());
+        assertEquals(0, rows(token, "getcar"));
     }
 
     @Test

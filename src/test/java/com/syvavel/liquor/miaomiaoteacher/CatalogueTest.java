@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,45 +26,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-
 /** Feature courses, the famous circle and the news: paged lists opening their pages; the detail screens. */
 @Config(qualifiers = "h2000dp")
 public class CatalogueTest extends AppTestBase {
-
-    private static <T extends Activity> T open(Class<T> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return start(screen, intent);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView rows(Activity screen, int count) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitUntil(count + " rows", () -> list.getAdapter().getItemCount() == count && list.getChildCount() == count);
-        return list;
-    }
-
-    /** A pull up past the end of the list. */
-    private static void pullUp(Activity screen) {
-        View refresh = screen.findViewById(R.id.refresh);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
-    }
-
-    /** A pull down, as SwipeRefreshLayout reports it when the pull is let go. */
-    private static void pullDown(Activity screen) throws Exception {
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(screen.findViewById(R.id.refresh))).onRefresh();
-    }
 
     /** Taps the row and checks the web page the app opens. */
     private static void opens(Activity from, View row, String url, String flag) {
@@ -145,7 +106,7 @@ public class CatalogueTest extends AppTestBase {
         for (Object[] screen : screens) {
             @SuppressWarnings("unchecked")
             Activity detail = open((Class<Activity>) screen[0]);
-            assertEquals(screen[1], text(detail.getWindow().getDecorView(), R.id.toolbar_title));
+            assertEquals(screen[1], text(detail, R.id.toolbar_title));
         }
     }
 }

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +26,8 @@ import com.syvavel.liquor.miaomiaoteacher.module.u6211u7684.u6211u7684u6d88u606f
 import com.syvavel.liquor.miaomiaoteacher.utils.NoticeView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The home tab: the server's banner, notices, exclusive courses and news, and where its taps lead. */
@@ -40,24 +35,15 @@ public class HomeTabTest extends AppTestBase {
 
     private static final String STATIC = "http://static.example/";
 
-    private static MainActivity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    /** The app as the launcher starts it, the home content loaded. */
+    private static MainActivity home() {
+        MainActivity main = launch();
         RecyclerView news = main.findViewById(R.id.recyclerView);
         waitUntil("home content", () -> news.getAdapter().getItemCount() == 4);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the permission request MainActivity starts with
         }
         return main;
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Taps the view and checks the web page the app opens: its URL and flag. */
@@ -75,7 +61,7 @@ public class HomeTabTest extends AppTestBase {
 
     @Test
     public void homeShowsServerContentAndOpensItsScreens() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = home();
         assertEquals("主讲师:陈静", text(main, R.id.teacher1));
         assertEquals("绘本教学的三个层次", text(main, R.id.specialty1));
         assertEquals("语言领域教学方法", text(main, R.id.role1));
@@ -101,9 +87,7 @@ public class HomeTabTest extends AppTestBase {
 
         // A pull-down loads the home content again.
         ((TextView) main.findViewById(R.id.teacher1)).setText("");
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(main.findViewById(R.id.refresh))).onRefresh();
+        pullDown(main);
         waitUntil("reload", () -> "主讲师:陈静".equals(text(main, R.id.teacher1)));
 
         for (int id : new int[]{R.id.layout_djtsk, R.id.djtsk_more}) {
@@ -130,18 +114,9 @@ public class HomeTabTest extends AppTestBase {
         assertTrue(shown(main) instanceof MainVideoFragment);
     }
 
-    private static Fragment shown(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void roleAndLoginDecideWhereTheTilesLead() {
-        MainActivity main = launch();
+        MainActivity main = home();
         click(main.findViewById(R.id.toolbar_rightImage));
         nextStarted(main, LoginActivity.class);
 

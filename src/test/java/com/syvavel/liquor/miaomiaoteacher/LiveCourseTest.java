@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.syvavel.liquor.miaomiaoteacher.activity.LiveWebActivity;
@@ -22,8 +19,6 @@ import com.syvavel.liquor.miaomiaoteacher.module.livecourse.LiveCourseListActivi
 import com.syvavel.liquor.miaomiaoteacher.module.livecourse.LiveCoursePurchaseActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,27 +31,8 @@ public class LiveCourseTest extends AppTestBase {
 
     private static final String LIVE = "http://live.example/api/live.php?id=";
 
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView rows(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitUntil("live courses", () -> list.getChildCount() == 3);
-        return list;
-    }
-
     private static View watch(RecyclerView list, int row) {
         return list.getChildAt(row).findViewById(R.id.watch);
-    }
-
-    private static Intent waitStarted(Activity from, Class<?> expected) {
-        waitUntil(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        return nextStarted(from, expected);
     }
 
     /** Opens the live page and checks its title and the page it shows. */
@@ -75,22 +51,19 @@ public class LiveCourseTest extends AppTestBase {
 
     @Test
     public void liveListShowsCoursesAndOpensTheFreeOneThatStarted() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainActivity main = launch();
         shadowOf(main).clearNextStartedActivities();
         click(main.findViewById(R.id.layout_zbkc));
-        LiveCourseListActivity lives = start(LiveCourseListActivity.class, nextStarted(main, LiveCourseListActivity.class));
-        RecyclerView list = rows(lives);
+        LiveCourseListActivity lives = open(main, LiveCourseListActivity.class);
+        RecyclerView list = rows(lives, 3);
         View first = list.getChildAt(0);
         assertEquals("幼儿园一日生活组织", text(first, R.id.title));
         assertEquals("张伟", text(first, R.id.teacher));
         assertTrue(text(first, R.id.time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertEquals("免费", text(first, R.id.price));
-        assertEquals(R.mipmap.mfzb, shadowOf(((ImageView) first.findViewById(R.id.isPay)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.mfzb, image(first, R.id.isPay));
         assertEquals("¥ 39.00", text(list.getChildAt(2), R.id.price));
-        assertEquals(R.mipmap.ffzb, shadowOf(((ImageView) list.getChildAt(2).findViewById(R.id.isPay)).getDrawable())
-                .getCreatedFromResId());
+        assertEquals(R.mipmap.ffzb, image(list.getChildAt(2), R.id.isPay));
 
         click(watch(list, 0));
         watches(nextStarted(lives, LiveWebActivity.class), "1", "幼儿园一日生活组织");
@@ -105,9 +78,8 @@ public class LiveCourseTest extends AppTestBase {
     @Test
     public void aPaidLiveCourseIsBoughtByBalanceThenWatched() {
         String token = logIn(TEACHER);
-        LiveCourseListActivity lives = start(LiveCourseListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LiveCourseListActivity.class));
-        RecyclerView list = rows(lives);
+        LiveCourseListActivity lives = open(LiveCourseListActivity.class);
+        RecyclerView list = rows(lives, 3);
         click(watch(list, 2));
         Intent intent = waitStarted(lives, LiveCoursePurchaseActivity.class);
         assertEquals("请先购买", ShadowToast.getTextOfLatestToast());

@@ -2,9 +2,7 @@ package com.syvavel.liquor.miaomiaoteacher;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.syvavel.liquor.miaomiaoteacher.activity.MainActivity;
@@ -47,10 +45,6 @@ public class MineTabTest extends AppTestBase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         click(main.get().findViewById(R.id.relativeLayout_mine));
         return main;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -2,10 +2,7 @@ package com.syvavel.liquor.miaomiaoteacher;
 
 import static com.syvavel.liquor.miaomiaoteacher.AccountRecordsTest.count;
 import static com.syvavel.liquor.miaomiaoteacher.AccountRecordsTest.fromMineTab;
-import static com.syvavel.liquor.miaomiaoteacher.AccountRecordsTest.open;
 import static com.syvavel.liquor.miaomiaoteacher.AccountRecordsTest.row;
-import static com.syvavel.liquor.miaomiaoteacher.AccountRecordsTest.rows;
-import static com.syvavel.liquor.miaomiaoteacher.AccountRecordsTest.text;
 import static com.syvavel.liquor.miaomiaoteacher.AccountRecordsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,18 +1,15 @@
 package com.syvavel.liquor.miaomiaoteacher;
 
-import static com.syvavel.liquor.miaomiaoteacher.AccountTest.open;
 import static com.syvavel.liquor.miaomiaoteacher.AccountTest.refused;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -57,10 +54,6 @@ public class SettingsAddressTest extends AppTestBase {
         ((EditSingleView) a.findViewById(id)).setValue(value);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -71,7 +64,7 @@ public class SettingsAddressTest extends AppTestBase {
     /** Name, mobile and area+address of the row, and whether it is marked default. */
     private static String shown(RecyclerView list, int position) {
         View row = row(list, position);
-        int mark = shadowOf(((ImageView) row.findViewById(R.id.imageView_default)).getDrawable()).getCreatedFromResId();
+        int mark = image(row, R.id.imageView_default);
         return text(row, R.id.name) + " " + text(row, R.id.mobile) + " " + text(row, R.id.address) + (mark == R.mipmap.activity_dzgl_address_select ? " 默认" : "");
     }
 

@@ -26,7 +26,6 @@ import com.syvavel.liquor.miaomiaoteacher.module.u5546u57ce.u5546u57ce_u786eu8ba
 import com.syvavel.liquor.miaomiaoteacher.module.u5546u57ce.u5546u57ce_u8d2du7269u8f66;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +34,6 @@ import java.util.List;
 /** The store tab (principal only) and a goods page with its buy bar and pop-up. */
 public class StoreTest extends AppTestBase {
 
-    static MainActivity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-    }
-
     static View storeView(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MainStoreFragment) {
@@ -48,10 +41,6 @@ public class StoreTest extends AppTestBase {
             }
         }
         throw new AssertionError("no store fragment");
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static View popup() {

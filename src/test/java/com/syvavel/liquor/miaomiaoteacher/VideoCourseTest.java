@@ -5,17 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.syvavel.liquor.miaomiaoteacher.activity.MainActivity;
@@ -26,42 +20,20 @@ import com.syvavel.liquor.miaomiaoteacher.module.u89c6u9891.u5907u8bfeu4e0au8bfe
 import com.syvavel.liquor.miaomiaoteacher.module.u89c6u9891.u5907u8bfeu4e0au8bfeu5217u8868;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
 /** The video tab down to a course, buying a course, and the video page. */
 @Config(qualifiers = "h2000dp")
 public class VideoCourseTest extends AppTestBase {
 
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView rows(Activity screen, int count) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitUntil(count + " rows", () -> list.getAdapter().getItemCount() == count && list.getChildCount() == count);
-        return list;
-    }
-
-    private static Intent waitStarted(Activity from, Class<?> expected) {
-        waitUntil(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        return nextStarted(from, expected);
-    }
-
     /** The course list of a video sub-category, opened as the category screen opens it. */
     private static u5907u8bfeu4e0au8bfeu5217u8868 courses(String id, String title) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), u5907u8bfeu4e0au8bfeu5217u8868.class);
-        return start(u5907u8bfeu4e0au8bfeu5217u8868.class, intent.putExtra("id", id).putExtra("categoryTitle", title));
+        return open(u5907u8bfeu4e0au8bfeu5217u8868.class, "id", id, "categoryTitle", title);
     }
 
     private static BigDecimal balance(String token) {
@@ -79,15 +51,9 @@ public class VideoCourseTest extends AppTestBase {
                 .getAsJsonObject("info").get("iscollection").getAsString());
     }
 
-    private static int image(View parent, int id) {
-        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void videoTabLeadsToCoursesAndTheirPages() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainActivity main = launch();
         shadowOf(main).clearNextStartedActivities();
         click(main.findViewById(R.id.relativeLayout_video));
         View top = rows(main, 2).getChildAt(0);
@@ -113,15 +79,9 @@ public class VideoCourseTest extends AppTestBase {
         assertEquals("¥ 19.90", text(courses.getChildAt(2), R.id.price));
 
         // A pull past the end appends page 2; a pull-down goes back to page 1.
-        View refresh = list.findViewById(R.id.refresh);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
+        pullUp(list);
         assertEquals("早期阅读策略", text(rows(list, 5).getChildAt(4), R.id.title));
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(refresh)).onRefresh();
+        pullDown(list);
         rows(list, 4);
 
         click(courses.getChildAt(0).findViewById(R.id.linearLayout));
