@@ -92,6 +92,12 @@ public class LiveCourseTest extends AppTestBase {
         View pay = purchase.findViewById(R.id.pay);
         click(pay);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        // A method ticked and unticked again is no method.
+        click(purchase.findViewById(R.id.balance));
+        click(purchase.findViewById(R.id.balance));
+        ShadowToast.reset();
+        click(pay);
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         click(purchase.findViewById(R.id.wx));
         click(pay);
         click(purchase.findViewById(R.id.zfb));

@@ -117,6 +117,12 @@ public class VideoCourseTest extends AppTestBase {
         View pay = purchase.findViewById(R.id.pay);
         click(pay);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        // A method ticked and unticked again is no method.
+        click(purchase.findViewById(R.id.balance));
+        click(purchase.findViewById(R.id.balance));
+        ShadowToast.reset();
+        click(pay);
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
         // The three methods exclude each other; balance is chosen last.
         int[] methods = {R.id.wx, R.id.zfb, R.id.balance};

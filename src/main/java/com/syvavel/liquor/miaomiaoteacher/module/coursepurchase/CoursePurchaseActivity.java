@@ -91,6 +91,7 @@ public class CoursePurchaseActivity extends AppActivity {
                 if (isBalance) {
                     balance.setRightImage(R.mipmap.unselect);
                     isBalance = false;
+                    paymode = "";
                 } else {
                     balance.setRightImage(R.mipmap.select);
                     wx.setRightImage(R.mipmap.unselect);
@@ -108,6 +109,7 @@ public class CoursePurchaseActivity extends AppActivity {
                 if (isWx) {
                     wx.setRightImage(R.mipmap.unselect);
                     isWx = false;
+                    paymode = "";
                 } else {
                     paymode = "1";
                     balance.setRightImage(R.mipmap.unselect);
@@ -127,6 +129,7 @@ public class CoursePurchaseActivity extends AppActivity {
                 if (isZfb) {
                     zfb.setRightImage(R.mipmap.unselect);
                     isZfb = false;
+                    paymode = "";
                 } else {
                     paymode = "2";
                     balance.setRightImage(R.mipmap.unselect);
@@ -142,8 +145,7 @@ public class CoursePurchaseActivity extends AppActivity {
         pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // paymode stays empty only until a method is first selected, so this toast appears
-                // only if none was ever picked.
+                // paymode is empty while no method is selected.
                 if ("".equals(paymode)) {
                     ToastShort("请选择支付方式");
                 } else {

@@ -91,6 +91,7 @@ public class LiveCoursePurchaseActivity extends AppActivity {
                 if (isBalance) {
                     balance.setRightImage(R.mipmap.unselect);
                     isBalance = false;
+                    paymode = "";
                 } else {
                     balance.setRightImage(R.mipmap.select);
                     wx.setRightImage(R.mipmap.unselect);
@@ -108,6 +109,7 @@ public class LiveCoursePurchaseActivity extends AppActivity {
                 if (isWx) {
                     wx.setRightImage(R.mipmap.unselect);
                     isWx = false;
+                    paymode = "";
                 } else {
                     paymode = "1";
                     balance.setRightImage(R.mipmap.unselect);
@@ -125,6 +127,7 @@ public class LiveCoursePurchaseActivity extends AppActivity {
                 if (isZfb) {
                     zfb.setRightImage(R.mipmap.unselect);
                     isZfb = false;
+                    paymode = "";
                 } else {
                     paymode = "2";
                     balance.setRightImage(R.mipmap.unselect);
