@@ -1,3 +1,4 @@
+// Stand-in for the app's back-end, which can't be had: a small working replacement for the tests and the start command.
 package stubs.server;
 
 import java.math.BigDecimal;
