@@ -20,32 +20,8 @@ public class NewInformationEntity extends BaseEntity {
             return info;
         }
 
-        public static class InfoBean {
-            private String title;
-            private String picurl;
-            private String time;
-            private String hits;
-            private String url;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getPicurl() {
-                return picurl;
-            }
-
-            public String getTime() {
-                return time;
-            }
-
-            public String getHits() {
-                return hits;
-            }
-
-            public String getUrl() {
-                return url;
-            }
+        /** One row: a news item, the same row as the home tab's. */
+        public static class InfoBean extends HomeEntity.DataBean.NewsBean {
         }
     }
 }
