@@ -210,6 +210,11 @@ public abstract class AppTestBase {
 
     /** A pull down on the screen's R.id.refresh, as SwipeRefreshLayout reports it when the pull is let go. */
     public static void pullDown(Activity screen) throws Exception {
+        pullDown(screen.getWindow().getDecorView());
+    }
+
+    /** The same within one view, such as a tab's fragment. */
+    public static void pullDown(View screen) throws Exception {
         Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
         pull.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) pull.get(screen.findViewById(R.id.refresh))).onRefresh();

@@ -74,11 +74,26 @@ public class MineTabTest extends AppTestBase {
     }
 
     @Test
-    public void loggedOutEachEntryButTheWatchHistoryOpensLogin() {
-        MainActivity main = mineTab().get();
+    public void loggedOutEachEntryButTheWatchHistoryOpensLoginAndTheTabShowsTheFiguresAfterIt() {
+        ActivityController<MainActivity> tab = mineTab();
+        MainActivity main = tab.get();
         for (int i = 0; i < ENTRIES.length; i++) {
             click(main.findViewById(ENTRIES[i]));
             nextStarted(main, i == ENTRIES.length - 1 ? u5386u53f2u8bb0u5f55.class : LoginActivity.class);
         }
+        assertEquals("0.00", text(main, R.id.balance));
+
+        click(main.findViewById(R.id.my_account));
+        LoginActivity login = open(main, LoginActivity.class);
+        AccountTest.type(login, R.id.mobile, TEACHER);
+        AccountTest.type(login, R.id.password, PASSWORD);
+        click(login.findViewById(R.id.login));
+        waitUntil("login closes", login::isFinishing);
+        tab.pause().resume();
+        JsonObject money = api("a", "mymoney", "token",
+                RuntimeEnvironment.getApplication().getSharedPreferences("USER", 0).getString("token", "")).getAsJsonObject("data").getAsJsonObject("info");
+        waitUntil("the balance", () -> money.get("mymoney").getAsString().equals(text(main, R.id.balance)));
+        assertEquals(money.get("myrecharge").getAsString(), text(main, R.id.spend));
+        assertEquals(money.get("consumption").getAsString(), text(main, R.id.consumption));
     }
 }

@@ -58,7 +58,7 @@ public class StoreTest extends AppTestBase {
     }
 
     @Test
-    public void storeTabListsGoodsByCategoryAndPage() {
+    public void storeTabListsGoodsByCategoryAndPage() throws Exception {
         MainActivity main = launch();
         click(main.findViewById(R.id.relativeLayout_store));
         nextStarted(main, LoginActivity.class);
@@ -99,6 +99,11 @@ public class StoreTest extends AppTestBase {
         waitUntil("category 2", () -> grid.getAdapter().getItemCount() == 2);
         idle();
         assertEquals("幼儿园教学绘本(10册)", text(grid.getChildAt(0), R.id.title));
+
+        // A pull-down shows all goods again, as its label says.
+        pullDown(storeView(main));
+        assertEquals("全部", text(storeView(main), R.id.show_type));
+        waitUntil("all goods", () -> grid.getAdapter().getItemCount() == 4);
 
         click(main.findViewById(R.id.toolbar_rightImage));
         nextStarted(main, u5546u57ce_u8d2du7269u8f66.class);

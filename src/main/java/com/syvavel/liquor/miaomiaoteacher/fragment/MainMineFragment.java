@@ -115,6 +115,7 @@ public class MainMineFragment extends AppFragment implements View.OnClickListene
                 break;
         }
         GlideImageUtils.display(oThis, head, getUSER("avatar"));
+        getMoney();
     }
 
     @Override

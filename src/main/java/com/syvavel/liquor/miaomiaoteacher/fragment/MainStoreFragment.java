@@ -83,6 +83,7 @@ public class MainStoreFragment extends AppFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 showType.setText("全部");
+                typeId = "";
                 initData(typeId);
                 refresh.finishRefresh();
             }
