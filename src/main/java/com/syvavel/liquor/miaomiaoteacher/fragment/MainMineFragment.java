@@ -39,7 +39,6 @@ public class MainMineFragment extends AppFragment implements View.OnClickListene
 
     @Override
     protected void InitializeComponent() {
-        getMoney();
     }
 
     @Override
