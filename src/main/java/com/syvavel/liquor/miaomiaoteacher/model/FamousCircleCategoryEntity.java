@@ -1,36 +1,8 @@
 package com.syvavel.liquor.miaomiaoteacher.model;
 
-import java.util.List;
-
 /**
- * Reply of a=famouscirclecate: the 名园建设 categories.
+ * Reply of a=famouscirclecate: the 名园建设 categories, in the same id/classname lists as the
+ * other category replies.
  */
-public class FamousCircleCategoryEntity extends BaseEntity {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private List<ListsBean> lists;
-
-        public List<ListsBean> getLists() {
-            return lists;
-        }
-
-        public static class ListsBean {
-            private String id;
-            private String classname;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getClassname() {
-                return classname;
-            }
-        }
-    }
+public class FamousCircleCategoryEntity extends TypeEntity {
 }

@@ -20,32 +20,8 @@ public class FamousCircleListEntity extends BaseEntity {
             return info;
         }
 
-        public static class InfoBean {
-            private String title;
-            private String lecturer;
-            private String content;
-            private String picurl;
-            private String linkurl;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getLecturer() {
-                return lecturer;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getPicurl() {
-                return picurl;
-            }
-
-            public String getLinkurl() {
-                return linkurl;
-            }
+        /** One row: the same fields as the home tab's exclusive course row. */
+        public static class InfoBean extends HomeEntity.DataBean.ExclusiveBean {
         }
     }
 }

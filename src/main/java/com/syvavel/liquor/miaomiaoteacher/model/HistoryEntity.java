@@ -20,42 +20,8 @@ public class HistoryEntity extends BaseEntity {
             return info;
         }
 
-        public static class InfoBean {
-            private String id;
-            private String name;
-            private String lecturer;
-            private String picurl;
-            private String type;
-            private String price;
-            private String linkurl;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getLecturer() {
-                return lecturer;
-            }
-
-            public String getPicurl() {
-                return picurl;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public String getLinkurl() {
-                return linkurl;
-            }
+        /** One row: a watched video, in the same row as a category's video list. */
+        public static class InfoBean extends u5907u8bfeu4e0au8bfeu5217u8868Entity.DataBean.InfoBean {
         }
     }
 }

@@ -3,7 +3,8 @@ package com.syvavel.liquor.miaomiaoteacher.model;
 import java.util.List;
 
 /**
- * Category lists: goods types (a=goodstype) and news classes (a=newsclass).
+ * Category lists: goods types (a=goodstype) and news classes (a=newsclass); the video and
+ * 名园建设 categories come in the same shape (PrepareSubclassEntity, FamousCircleCategoryEntity).
  */
 public class TypeEntity extends BaseEntity {
 
