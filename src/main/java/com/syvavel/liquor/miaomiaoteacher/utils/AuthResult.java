@@ -3,27 +3,20 @@ package com.syvavel.liquor.miaomiaoteacher.utils;
 import java.util.Map;
 
 /**
- * The result map the Alipay SDK returns from an authorisation: resultStatus, memo, and result,
- * a string of key=value pairs joined by '&' from which result_code ("200" authorised) is read.
+ * The result map the Alipay SDK returns from an authorisation: the same resultStatus, memo and
+ * result as a payment's, where result is a string of key=value pairs joined by '&' from which
+ * result_code ("200" authorised) is read.
  */
-public class AuthResult {
+public class AuthResult extends PayResult {
 
-    private String resultStatus;
-    private String result;
-    private String memo;
     private String resultCode;
 
     /**
      * @param removeBrackets the values in result come wrapped in quotes; true strips them
      */
     public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
-        if (rawResult == null) {
-            return;
-        }
-        resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
-        memo = rawResult.get("memo");
-
+        super(rawResult);
+        String result = getResult();
         if (result != null) {
             for (String pair : result.split("&")) {
                 int eq = pair.indexOf('=');
@@ -39,18 +32,6 @@ public class AuthResult {
             return value.substring(1, value.length() - 1);
         }
         return value;
-    }
-
-    public String getResultStatus() {
-        return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 
     public String getResultCode() {

@@ -21,31 +21,34 @@ public class MyWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-        if (mActivity.isFinishing()) {
-            result.cancel();
-            return true;
+        AlertDialog.Builder dialog = dialog(message, result);
+        if (dialog != null) {
+            dialog.show();
         }
-        new AlertDialog.Builder(mActivity)
-                .setTitle("提示")
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        result.confirm();
-                    }
-                })
-                .show();
         return true;
     }
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+        AlertDialog.Builder dialog = dialog(message, result);
+        if (dialog != null) {
+            dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    result.cancel();
+                }
+            }).show();
+        }
+        return true;
+    }
+
+    /** The box with its message and 确定; null, with the page answered, once the activity is closing. */
+    private AlertDialog.Builder dialog(String message, final JsResult result) {
         if (mActivity.isFinishing()) {
             result.cancel();
-            return true;
+            return null;
         }
-        new AlertDialog.Builder(mActivity)
+        return new AlertDialog.Builder(mActivity)
                 .setTitle("提示")
                 .setMessage(message)
                 .setCancelable(false)
@@ -54,14 +57,6 @@ public class MyWebChromeClient extends WebChromeClient {
                     public void onClick(DialogInterface dialog, int which) {
                         result.confirm();
                     }
-                })
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        result.cancel();
-                    }
-                })
-                .show();
-        return true;
+                });
     }
 }
