@@ -88,6 +88,18 @@ public abstract class AppTestBase {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A pay screen's pay button with no method, then with one ticked and unticked again, asks for one. */
+    public static void payWithoutAMethodIsRefused(Activity screen) {
+        View pay = screen.findViewById(R.id.pay);
+        click(pay);
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        click(screen.findViewById(R.id.balance));
+        click(screen.findViewById(R.id.balance));
+        ShadowToast.reset();
+        click(pay);
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Posts one action straight to the stand-in, as a test's own check of the server's state. */
     public static JsonObject api(String... fields) {
         try {

@@ -186,11 +186,7 @@ public class CartOrderTest extends AppTestBase {
         assertEquals("北京市东城区长安街1号", text(confirm, R.id.address));
 
         try {
-            // A way of paying ticked and unticked again is no way.
-            click(confirm.findViewById(R.id.balance));
-            click(confirm.findViewById(R.id.balance));
-            click(confirm.findViewById(R.id.pay));
-            assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+            payWithoutAMethodIsRefused(confirm);
             click(confirm.findViewById(R.id.balance));
             click(confirm.findViewById(R.id.pay));
             waitForToast("余额不足，请先充值");

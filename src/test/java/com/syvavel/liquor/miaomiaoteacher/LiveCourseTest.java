@@ -89,15 +89,8 @@ public class LiveCourseTest extends AppTestBase {
         assertEquals("39.00", text(purchase, R.id.money));
         assertEquals("http://static.example/img/live3.png", intent.getStringExtra("picUrl"));
 
+        payWithoutAMethodIsRefused(purchase);
         View pay = purchase.findViewById(R.id.pay);
-        click(pay);
-        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        // A method ticked and unticked again is no method.
-        click(purchase.findViewById(R.id.balance));
-        click(purchase.findViewById(R.id.balance));
-        ShadowToast.reset();
-        click(pay);
-        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         click(purchase.findViewById(R.id.wx));
         click(pay);
         click(purchase.findViewById(R.id.zfb));

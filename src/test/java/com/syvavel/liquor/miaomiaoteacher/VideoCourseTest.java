@@ -114,15 +114,8 @@ public class VideoCourseTest extends AppTestBase {
         View paid = rows(list, 2).getChildAt(1).findViewById(R.id.linearLayout);
         click(paid);
         CoursePurchaseActivity purchase = start(CoursePurchaseActivity.class, waitStarted(list, CoursePurchaseActivity.class));
+        payWithoutAMethodIsRefused(purchase);
         View pay = purchase.findViewById(R.id.pay);
-        click(pay);
-        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        // A method ticked and unticked again is no method.
-        click(purchase.findViewById(R.id.balance));
-        click(purchase.findViewById(R.id.balance));
-        ShadowToast.reset();
-        click(pay);
-        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
         // The three methods exclude each other; balance is chosen last.
         int[] methods = {R.id.wx, R.id.zfb, R.id.balance};
