@@ -103,10 +103,10 @@ public class HomeTabTest extends AppTestBase {
             nextStarted(main, NewsListActivity.class);
         }
         opensPage(main, news1, STATIC + "news/1.html", "最新资讯");
-        Intent join = opensPage(main, main.findViewById(R.id.layout_jrlm), "http://school.example/api/join.php", "加入联盟");
+        Intent join = opensPage(main, main.findViewById(R.id.layout_jrlm), "https://school.example/api/join.php", "加入联盟");
         assertEquals("加入联盟", pageTitle(join));
         Intent idea = opensPage(main, main.findViewById(R.id.layout_lnjkc),
-                "http://school.example/api/conceptcurriculum.php", "理念及课程");
+                "https://school.example/api/conceptcurriculum.php", "理念及课程");
         assertEquals("理念及课程介绍", pageTitle(idea));
 
         click(main.findViewById(R.id.layout_bksk));

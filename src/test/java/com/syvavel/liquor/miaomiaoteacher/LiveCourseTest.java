@@ -29,7 +29,7 @@ import java.math.BigDecimal;
 @Config(qualifiers = "h2000dp")
 public class LiveCourseTest extends AppTestBase {
 
-    private static final String LIVE = "http://live.example/api/live.php?id=";
+    private static final String LIVE = "https://live.example/api/live.php?id=";
 
     private static View watch(RecyclerView list, int row) {
         return list.getChildAt(row).findViewById(R.id.watch);

@@ -84,7 +84,7 @@ public class OrderWebActivity extends AppActivity {
         map.put("a", "receiving");
         map.put("token", getUSER("token"));
         map.put("ordernum", ordernum);
-        NetworkManager.post("http://backend.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
+        NetworkManager.post("https://backend.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity o) {
                 ToastShort(o.getInfo());

@@ -385,7 +385,7 @@ public class WebViewActivity extends AppActivity {
 
     private void showTotalCount() {
         Map<String, String> map = new HashMap<>();
-        NetworkManager.get("http://backend.example/api/index.php?a=stock&goods_id=" + getIntent().getStringExtra("goodid"), map, TotalCountBean.class, new OnNetworkListener<TotalCountBean>() {
+        NetworkManager.get("https://backend.example/api/index.php?a=stock&goods_id=" + getIntent().getStringExtra("goodid"), map, TotalCountBean.class, new OnNetworkListener<TotalCountBean>() {
             @Override
             public void onSuccess(TotalCountBean o) {
                 if (o.getData().getInfo() == null || "".equals(o.getData().getInfo())) {
@@ -415,7 +415,7 @@ public class WebViewActivity extends AppActivity {
         map.put("token", getUSER("token"));
         map.put("id", getIntent().getStringExtra("goodid"));
         map.put("num", count.getText().toString());
-        NetworkManager.post("http://backend.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
+        NetworkManager.post("https://backend.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity o) {
                 if ("0".equals(o.getCode())) {
@@ -447,7 +447,7 @@ public class WebViewActivity extends AppActivity {
         map.put("a", "displaycollection");
         map.put("token", getUSER("token"));
         map.put("vid", course_id);
-        NetworkManager.post("http://backend.example/api/index.php", map, ShowCollectionEntity.class, new OnNetworkListener<ShowCollectionEntity>() {
+        NetworkManager.post("https://backend.example/api/index.php", map, ShowCollectionEntity.class, new OnNetworkListener<ShowCollectionEntity>() {
             @Override
             public void onSuccess(ShowCollectionEntity o) {
                 String iscollection = o.getData().getInfo().getIscollection();
@@ -485,7 +485,7 @@ public class WebViewActivity extends AppActivity {
         map.put("a", "addcollection");
         map.put("token", getUSER("token"));
         map.put("vid", getIntent().getStringExtra("vid"));
-        NetworkManager.post("http://backend.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
+        NetworkManager.post("https://backend.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity o) {
                 ToastShort(o.getInfo());
@@ -512,7 +512,7 @@ public class WebViewActivity extends AppActivity {
         map.put("a", "delcollection");
         map.put("token", getUSER("token"));
         map.put("vid", getIntent().getStringExtra("vid"));
-        NetworkManager.post("http://backend.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
+        NetworkManager.post("https://backend.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity o) {
                 ToastShort(o.getInfo());
@@ -541,7 +541,7 @@ public class WebViewActivity extends AppActivity {
         map.put("a", "history");
         map.put("token", getUSER("token"));
         map.put("course_id", course_id);
-        NetworkManager.post("http://backend.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
+        NetworkManager.post("https://backend.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity o) {
                 Log.e(TAG, "onSuccess: " + o.getInfo());

@@ -265,7 +265,7 @@ public class MainHomeFragment extends AppFragment {
                 intent = new Intent(oThis, WebViewActivity.class);
                 intent.putExtra("flag", "加入联盟");
                 intent.putExtra("title", "加入联盟");
-                intent.putExtra("url", "http://school.example/api/join.php");
+                intent.putExtra("url", "https://school.example/api/join.php");
                 startActivity(intent);
             }
         });
@@ -314,7 +314,7 @@ public class MainHomeFragment extends AppFragment {
                 intent = new Intent(oThis, WebViewActivity.class);
                 intent.putExtra("flag", "理念及课程");
                 intent.putExtra("title", "理念及课程介绍");
-                intent.putExtra("url","http://school.example/api/conceptcurriculum.php");
+                intent.putExtra("url","https://school.example/api/conceptcurriculum.php");
                 startActivity(intent);
             }
         });
@@ -326,7 +326,7 @@ public class MainHomeFragment extends AppFragment {
     //数据请求
     private void getHome() {
 
-        NetworkManager.get("http://school.example/api/index.php?a=index", new HashMap<String, String>(), HomeEntity.class, new OnNetworkListener<HomeEntity>() {
+        NetworkManager.get("https://school.example/api/index.php?a=index", new HashMap<String, String>(), HomeEntity.class, new OnNetworkListener<HomeEntity>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onSuccess(HomeEntity result) {

@@ -186,7 +186,7 @@ public class MainStoreFragment extends AppFragment {
         map.put("id", typeId);
         map.put("page", String.valueOf(page));
 
-        NetworkManager.post("http://server.example/api/index.php",map,GoodsEntity.class, new OnNetworkListener<GoodsEntity>() {
+        NetworkManager.post("https://server.example/api/index.php",map,GoodsEntity.class, new OnNetworkListener<GoodsEntity>() {
             @Override
             public void onSuccess(GoodsEntity model) {
                 if(model.getData().getInfo()==null){
@@ -214,7 +214,7 @@ public class MainStoreFragment extends AppFragment {
         map.put("id", typeId);
         map.put("page", String.valueOf(page));
 
-        NetworkManager.post("http://server.example/api/index.php",map,GoodsEntity.class, new OnNetworkListener<GoodsEntity>() {
+        NetworkManager.post("https://server.example/api/index.php",map,GoodsEntity.class, new OnNetworkListener<GoodsEntity>() {
             @Override
             public void onSuccess(GoodsEntity model) {
                 if(model.getData().getInfo()==null){
@@ -242,7 +242,7 @@ public class MainStoreFragment extends AppFragment {
         Map<String, String> map = new HashMap<>();
         map.put("a", "goodstype");
 
-        NetworkManager.post("http://server.example/api/index.php",map,TypeEntity.class, new OnNetworkListener<TypeEntity>() {
+        NetworkManager.post("https://server.example/api/index.php",map,TypeEntity.class, new OnNetworkListener<TypeEntity>() {
             @Override
             public void onSuccess(TypeEntity model) {
                 if( model.getData().getLists()==null){

@@ -111,7 +111,7 @@ public class MainVideoFragment extends AppFragment {
         Map<String, String> map = new HashMap<>();
         map.put("a", "goodsdrandcate");
         map.put("cate_id", "0");
-        NetworkManager.post("http://teacher-app.example/api/index.php", map, PrepareSubclassEntity.class, new OnNetworkListener<PrepareSubclassEntity>() {
+        NetworkManager.post("https://teacher-app.example/api/index.php", map, PrepareSubclassEntity.class, new OnNetworkListener<PrepareSubclassEntity>() {
             @Override
             public void onSuccess(PrepareSubclassEntity data) {
                 // A reply with no lists keeps the rows already shown.

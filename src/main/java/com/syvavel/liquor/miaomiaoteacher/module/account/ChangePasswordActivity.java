@@ -85,7 +85,7 @@ public class ChangePasswordActivity extends AppActivity {
         map.put("oldpassword", oldPassword.getText().toString());
         map.put("password", newPassword.getText().toString());
         map.put("repassword", confirmNewPassword.getText().toString());
-        NetworkManager.post("http://server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
+        NetworkManager.post("https://server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity data) {
                 DismissLoading();

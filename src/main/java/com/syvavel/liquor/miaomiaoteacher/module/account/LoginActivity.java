@@ -78,7 +78,7 @@ public class LoginActivity extends AppActivity {
         map.put("a", "login");
         map.put("mobile", mobile.getText().toString());
         map.put("password", password.getText().toString());
-        NetworkManager.post("http://server.example/api/index.php", map, LoginEntity.class, new OnNetworkListener<LoginEntity>() {
+        NetworkManager.post("https://server.example/api/index.php", map, LoginEntity.class, new OnNetworkListener<LoginEntity>() {
             @Override
             public void onSuccess(LoginEntity data) {
                 DismissLoading();

@@ -86,7 +86,7 @@ public class ProfileEditActivity extends AppActivity {
         Map<String, String> map = new HashMap<>();
         map.put("a", "userinfo");
         map.put("token", getUSER("token"));
-        NetworkManager.post("http://server.example/api/index.php", map, UserInfoEntity.class, new OnNetworkListener<UserInfoEntity>() {
+        NetworkManager.post("https://server.example/api/index.php", map, UserInfoEntity.class, new OnNetworkListener<UserInfoEntity>() {
             @Override
             public void onSuccess(UserInfoEntity data) {
                 if (data.getData() == null) {
@@ -117,7 +117,7 @@ public class ProfileEditActivity extends AppActivity {
         map.put("a", "saveinfo");
         map.put("token", getUSER("token"));
         map.put("username", name);
-        NetworkManager.post("http://server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
+        NetworkManager.post("https://server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity data) {
                 DismissLoading();

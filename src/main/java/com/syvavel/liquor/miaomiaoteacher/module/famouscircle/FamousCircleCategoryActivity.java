@@ -105,7 +105,7 @@ public class FamousCircleCategoryActivity extends AppActivity {
         ShowLoading();
         Map<String, String> params = new HashMap<>();
         params.put("a", "famouscirclecate");
-        NetworkManager.post("http://api.example/api/index.php",params, FamousCircleCategoryEntity.class, new OnNetworkListener<FamousCircleCategoryEntity>() {
+        NetworkManager.post("https://api.example/api/index.php",params, FamousCircleCategoryEntity.class, new OnNetworkListener<FamousCircleCategoryEntity>() {
             @Override
             public void onSuccess(FamousCircleCategoryEntity entity) {
                 // When the server returns no lists, the rows already shown are kept and only a

@@ -129,7 +129,7 @@ public class FamousCircleListActivity extends AppActivity {
         // The same classid goes with page 1 and with every later page, so all pages come from one
         // category.
         params.put("classid",getIntent().getStringExtra("classid"));
-        NetworkManager.post("http://api.example/api/index.php", params, FamousCircleListEntity.class,new OnNetworkListener<FamousCircleListEntity>() {
+        NetworkManager.post("https://api.example/api/index.php", params, FamousCircleListEntity.class,new OnNetworkListener<FamousCircleListEntity>() {
             @Override
             public void onSuccess(FamousCircleListEntity entity) {
                 // When info is null, the current rows stay and only a toast appears.
@@ -166,7 +166,7 @@ public class FamousCircleListActivity extends AppActivity {
         params.put("a", "famouscircle");
         params.put("page", String.valueOf(page));
         params.put("classid",getIntent().getStringExtra("classid"));
-        NetworkManager.post("http://api.example/api/index.php", params, FamousCircleListEntity.class,new OnNetworkListener<FamousCircleListEntity>() {
+        NetworkManager.post("https://api.example/api/index.php", params, FamousCircleListEntity.class,new OnNetworkListener<FamousCircleListEntity>() {
             @Override
             public void onSuccess(FamousCircleListEntity entity) {
                 // When a page has no info, the rows loaded so far are kept.

@@ -141,7 +141,7 @@ public class FeatureCourseListActivity extends AppActivity{
         params.put("a", "exclusiveall");
         params.put("page", String.valueOf(page));
 
-        NetworkManager.post("http://app.example/api/index.php", params, FeatureEntity.class, new OnNetworkListener<FeatureEntity>() {
+        NetworkManager.post("https://app.example/api/index.php", params, FeatureEntity.class, new OnNetworkListener<FeatureEntity>() {
             @Override
             public void onSuccess(FeatureEntity result) {
 
@@ -177,7 +177,7 @@ public class FeatureCourseListActivity extends AppActivity{
         params.put("a", "exclusiveall");
         params.put("page", String.valueOf(page));
 
-        NetworkManager.post("http://app.example/api/index.php", params, FeatureEntity.class, new OnNetworkListener<FeatureEntity>() {
+        NetworkManager.post("https://app.example/api/index.php", params, FeatureEntity.class, new OnNetworkListener<FeatureEntity>() {
             @Override
             public void onSuccess(FeatureEntity result) {
 

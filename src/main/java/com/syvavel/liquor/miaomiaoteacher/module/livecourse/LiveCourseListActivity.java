@@ -48,7 +48,7 @@ public class LiveCourseListActivity extends AppActivity {
     private List<LiveEntity.DataBean.InfoBean> list;
     Intent mIntent;
 
-    String url = "http://live.example/api/live.php?id=";
+    String url = "https://live.example/api/live.php?id=";
     String isBuy = "";
 
     @Override
@@ -101,7 +101,7 @@ public class LiveCourseListActivity extends AppActivity {
                 ToastShort(message);
             }
         };
-        NetworkManager.post("http://api.example/api/index.php", mapData, LiveEntity.class, onGetInfoListener);
+        NetworkManager.post("https://api.example/api/index.php", mapData, LiveEntity.class, onGetInfoListener);
     }
 
     private void initRecyclerView() {
@@ -220,7 +220,7 @@ public class LiveCourseListActivity extends AppActivity {
                     ToastShort(message);
                 }
             };
-            NetworkManager.post("http://api.example/api/index.php", mapData, IsBuyEntity.class, onGetInfoListener);
+            NetworkManager.post("https://api.example/api/index.php", mapData, IsBuyEntity.class, onGetInfoListener);
         }
     }
 }

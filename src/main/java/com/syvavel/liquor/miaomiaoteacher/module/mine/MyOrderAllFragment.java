@@ -75,7 +75,7 @@ public class MyOrderAllFragment extends AppFragment {
             params.put("a", "myorderlists");
             params.put("token", getUSER("token"));
             params.put("type", "all");
-            NetworkManager.post("http://server.example/api/index.php", params, OrderEntity.class, new OnNetworkListener<OrderEntity>() {
+            NetworkManager.post("https://server.example/api/index.php", params, OrderEntity.class, new OnNetworkListener<OrderEntity>() {
                 @Override
                 public void onSuccess(OrderEntity data) {
                     if (data == null) {

@@ -72,7 +72,7 @@ public class MyOrderPendingFragment extends AppFragment {
             params.put("a", "myorderlists");
             params.put("token", getUSER("token"));
             params.put("type", "2");
-            NetworkManager.post("http://server.example/api/index.php", params, OrderEntity.class, new OnNetworkListener<OrderEntity>() {
+            NetworkManager.post("https://server.example/api/index.php", params, OrderEntity.class, new OnNetworkListener<OrderEntity>() {
                 @Override
                 public void onSuccess(OrderEntity data) {
                     if (data == null) {

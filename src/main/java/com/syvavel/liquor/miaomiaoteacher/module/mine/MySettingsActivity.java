@@ -114,7 +114,7 @@ public class MySettingsActivity extends AppActivity implements View.OnClickListe
                 Intent intent = new Intent(oThis, WebViewActivity.class);
                 intent.putExtra("title", "关于我们");
                 intent.putExtra("flag","关于我们");
-                intent.putExtra("url"," http://web.example/api/about.php");
+                intent.putExtra("url"," https://web.example/api/about.php");
                 startActivity(intent);
 
                 break;

@@ -202,7 +202,7 @@ public class NewsListActivity extends AppActivity {
     private void initType() {
 
         Map<String, String> typeParams = new HashMap<>();
-        NetworkManager.get("http://app.example/api/index.php?a=newsclass", typeParams, TypeEntity.class, new OnNetworkListener<TypeEntity>() {
+        NetworkManager.get("https://app.example/api/index.php?a=newsclass", typeParams, TypeEntity.class, new OnNetworkListener<TypeEntity>() {
             @Override
             public void onSuccess(TypeEntity result) {
                 if (result.getData().getLists() == null) {
@@ -233,7 +233,7 @@ public class NewsListActivity extends AppActivity {
         params.put("page", String.valueOf(page));
         params.put("classid", type);
 
-        NetworkManager.post("http://app.example/api/index.php", params, NewInformationEntity.class, new OnNetworkListener<NewInformationEntity>() {
+        NetworkManager.post("https://app.example/api/index.php", params, NewInformationEntity.class, new OnNetworkListener<NewInformationEntity>() {
             @Override
             public void onSuccess(NewInformationEntity result) {
 
@@ -268,7 +268,7 @@ public class NewsListActivity extends AppActivity {
         params.put("page", String.valueOf(page));
         params.put("classid", type);
 
-        NetworkManager.post("http://app.example/api/index.php", params, NewInformationEntity.class, new OnNetworkListener<NewInformationEntity>() {
+        NetworkManager.post("https://app.example/api/index.php", params, NewInformationEntity.class, new OnNetworkListener<NewInformationEntity>() {
             @Override
             public void onSuccess(NewInformationEntity result) {
 

@@ -282,7 +282,7 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
         Map<String,String> params = new HashMap<>();
         params.put("a","myaddress");
         params.put("token",getUSER("token"));
-        NetworkManager.post("http://shop.example/api/index.php", params, ShippingAddressEntity.class, new OnNetworkListener<ShippingAddressEntity>() {
+        NetworkManager.post("https://shop.example/api/index.php", params, ShippingAddressEntity.class, new OnNetworkListener<ShippingAddressEntity>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onSuccess(ShippingAddressEntity bean) {
@@ -343,7 +343,7 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
         }
         params.put("aid",addressId);
         params.put("paymode",paymode);
-        NetworkManager.post("http://shop.example/api/index.php", params, BlancePayEntity.class, new OnNetworkListener<BlancePayEntity>() {
+        NetworkManager.post("https://shop.example/api/index.php", params, BlancePayEntity.class, new OnNetworkListener<BlancePayEntity>() {
             @Override
             public void onSuccess(BlancePayEntity bean) {
                 if (bean == null) {
@@ -399,7 +399,7 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
         params.put("paymode",paymode);
         switch (paymode) {
             case "1":
-                NetworkManager.post("http://shop.example/api/index.php", params, WxPayEntity.class, new OnNetworkListener<WxPayEntity>() {
+                NetworkManager.post("https://shop.example/api/index.php", params, WxPayEntity.class, new OnNetworkListener<WxPayEntity>() {
                     @Override
                     public void onSuccess(WxPayEntity bean) {
                         if (bean.getData().getWxpay() == null) {
@@ -416,7 +416,7 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
                 });
                 break;
             case "2":
-                NetworkManager.post("http://shop.example/api/index.php", params, AliPayEntity.class, new OnNetworkListener<AliPayEntity>() {
+                NetworkManager.post("https://shop.example/api/index.php", params, AliPayEntity.class, new OnNetworkListener<AliPayEntity>() {
                     @Override
                     public void onSuccess(AliPayEntity bean) {
                         if (TextUtils.isEmpty(bean.getData().getPay())) {

@@ -330,7 +330,7 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
         Map<String, String> data = new HashMap<>();
         data.put("a","getcar");
         data.put("token",getUSER("token"));
-        NetworkManager.post("http://api.example/api/index.php", data, GoodsEntity.class, new OnNetworkListener<GoodsEntity>() {
+        NetworkManager.post("https://api.example/api/index.php", data, GoodsEntity.class, new OnNetworkListener<GoodsEntity>() {
             @Override
             public void onSuccess(GoodsEntity entity) {
                if (entity.getData().getInfo()==null){
@@ -370,7 +370,7 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
         data.put("token",getUSER("token"));
         data.put("id",id);
 
-        NetworkManager.post("http://api.example/api/index.php", data, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
+        NetworkManager.post("https://api.example/api/index.php", data, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity entity) {
                 if (entity!=null){

@@ -66,7 +66,7 @@ public class u9009u62e9u6536u8d27u5730u5740 extends AppActivity{
         Map<String, String> data = new HashMap<>();
         data.put("a","myaddress");
         data.put("token",getUSER("token"));
-        NetworkManager.post("http://api.example/api/index.php", data, ShippingAddressEntity.class, new OnNetworkListener<ShippingAddressEntity>() {
+        NetworkManager.post("https://api.example/api/index.php", data, ShippingAddressEntity.class, new OnNetworkListener<ShippingAddressEntity>() {
             @Override
             public void onSuccess(ShippingAddressEntity entity) {
                 DismissLoading();

@@ -139,7 +139,7 @@ public class u5386u53f2u8bb0u5f55 extends AppActivity {
     }
 
     private void initData() {
-        String url = "http://server.example/api/index.php?a=historylists&token=" + getUSER("token");
+        String url = "https://server.example/api/index.php?a=historylists&token=" + getUSER("token");
         Map<String, String> map = new HashMap<>();
         NetworkManager.get(url, map, HistoryEntity.class, new OnNetworkListener<HistoryEntity>() {
             @Override
@@ -169,7 +169,7 @@ public class u5386u53f2u8bb0u5f55 extends AppActivity {
         Map<String, String> map = new HashMap<>();
         map.put("a", "emptyhistory");
         map.put("token", getUSER("token"));
-        NetworkManager.post("http://server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
+        NetworkManager.post("https://server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
 
             @Override
             public void onSuccess(BaseEntity entity) {

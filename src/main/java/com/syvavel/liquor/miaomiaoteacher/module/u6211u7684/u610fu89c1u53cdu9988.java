@@ -53,7 +53,7 @@ public class u610fu89c1u53cdu9988 extends AppActivity {
                 map.put("token", getUSER("token"));
                 map.put("content", content.getText().toString());
                 map.put("mobile", mobile.getText().toString());
-                NetworkManager.post("http://server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
+                NetworkManager.post("https://server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity entity) {
                         ToastShort(entity.getInfo());

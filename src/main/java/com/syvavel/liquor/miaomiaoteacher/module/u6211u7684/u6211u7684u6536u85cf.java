@@ -120,7 +120,7 @@ public class u6211u7684u6536u85cf extends AppActivity {
         map.put("a", "collection");
         map.put("token", getUSER("token"));
         map.put("page", String.valueOf(page));
-        NetworkManager.post("http://server.example/api/index.php", map, CollectionEntity.class, new OnNetworkListener<CollectionEntity>() {
+        NetworkManager.post("https://server.example/api/index.php", map, CollectionEntity.class, new OnNetworkListener<CollectionEntity>() {
             @Override
             public void onSuccess(CollectionEntity entity) {
                 list.clear();
@@ -141,7 +141,7 @@ public class u6211u7684u6536u85cf extends AppActivity {
         map.put("a", "delcollection");
         map.put("token", getUSER("token"));
         map.put("vid", id);
-        NetworkManager.post("http://server.example/api/index.php", map, CollectionEntity.class, new OnNetworkListener<CollectionEntity>() {
+        NetworkManager.post("https://server.example/api/index.php", map, CollectionEntity.class, new OnNetworkListener<CollectionEntity>() {
             @Override
             public void onSuccess(CollectionEntity entity) {
                 DismissLoading();

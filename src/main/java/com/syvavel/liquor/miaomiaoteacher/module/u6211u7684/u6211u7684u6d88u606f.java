@@ -115,7 +115,7 @@ public class u6211u7684u6d88u606f extends AppActivity {
         map.put("a", "msg");
         map.put("token", getUSER("token"));
         map.put("page", String.valueOf(page));
-        NetworkManager.post("http://server.example/api/index.php", map, MessageEntity.class, new OnNetworkListener<MessageEntity>() {
+        NetworkManager.post("https://server.example/api/index.php", map, MessageEntity.class, new OnNetworkListener<MessageEntity>() {
             @Override
             public void onSuccess(MessageEntity entity) {
                 if (entity == null) {
@@ -145,7 +145,7 @@ public class u6211u7684u6d88u606f extends AppActivity {
         map.put("a", "msg");
         map.put("token", getUSER("token"));
         map.put("page", String.valueOf(page));
-        NetworkManager.post("http://server.example/api/index.php", map, MessageEntity.class, new OnNetworkListener<MessageEntity>() {
+        NetworkManager.post("https://server.example/api/index.php", map, MessageEntity.class, new OnNetworkListener<MessageEntity>() {
             @Override
             public void onSuccess(MessageEntity entity) {
                 if (entity == null) {

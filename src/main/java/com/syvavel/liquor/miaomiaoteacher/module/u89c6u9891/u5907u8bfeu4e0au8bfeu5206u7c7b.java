@@ -53,7 +53,7 @@ public class u5907u8bfeu4e0au8bfeu5206u7c7b extends AppActivity {
         Map<String,String> map = new HashMap<>();
         map.put("a", "goodsdrandcate");
         map.put("cate_id", getIntent().getStringExtra("cate_id"));
-        NetworkManager.post("http://teacher-app.example/api/index.php", map, PrepareSubclassEntity.class, new OnNetworkListener<PrepareSubclassEntity>() {
+        NetworkManager.post("https://teacher-app.example/api/index.php", map, PrepareSubclassEntity.class, new OnNetworkListener<PrepareSubclassEntity>() {
             @Override
             public void onSuccess(PrepareSubclassEntity data) {
                 if (data.getData().getLists() == null){

@@ -128,7 +128,7 @@ public class u5907u8bfeu4e0au8bfeu5217u8868 extends AppActivity {
         map.put("a", "course");
         map.put("id", getIntent().getStringExtra("id"));
         map.put("page", String.valueOf(page));
-        NetworkManager.post("http://teacher-app.example/api/index.php", map, u5907u8bfeu4e0au8bfeu5217u8868Entity.class, new OnNetworkListener<u5907u8bfeu4e0au8bfeu5217u8868Entity>() {
+        NetworkManager.post("https://teacher-app.example/api/index.php", map, u5907u8bfeu4e0au8bfeu5217u8868Entity.class, new OnNetworkListener<u5907u8bfeu4e0au8bfeu5217u8868Entity>() {
             @Override
             public void onSuccess(u5907u8bfeu4e0au8bfeu5217u8868Entity data) {
                 if (data.getData().getInfo() == null) {
@@ -153,7 +153,7 @@ public class u5907u8bfeu4e0au8bfeu5217u8868 extends AppActivity {
         map.put("a", "course");
         map.put("id", getIntent().getStringExtra("id"));
         map.put("page", String.valueOf(page));
-        NetworkManager.post("http://teacher-app.example/api/index.php", map, u5907u8bfeu4e0au8bfeu5217u8868Entity.class, new OnNetworkListener<u5907u8bfeu4e0au8bfeu5217u8868Entity>() {
+        NetworkManager.post("https://teacher-app.example/api/index.php", map, u5907u8bfeu4e0au8bfeu5217u8868Entity.class, new OnNetworkListener<u5907u8bfeu4e0au8bfeu5217u8868Entity>() {
             @Override
             public void onSuccess(u5907u8bfeu4e0au8bfeu5217u8868Entity data) {
                 if (data.getData().getInfo() == null) {
@@ -186,7 +186,7 @@ public class u5907u8bfeu4e0au8bfeu5217u8868 extends AppActivity {
         map.put("a", "iscoursebuy");
         map.put("token", getUSER("token"));
         map.put("course_id", courseId);
-        NetworkManager.post("http://teacher-app.example/api/index.php", map, IsBuyEntity.class, new OnNetworkListener<IsBuyEntity>() {
+        NetworkManager.post("https://teacher-app.example/api/index.php", map, IsBuyEntity.class, new OnNetworkListener<IsBuyEntity>() {
             @Override
             public void onSuccess(IsBuyEntity data) {
                 isBuy = data.getData().getInfo().getIs_buy();

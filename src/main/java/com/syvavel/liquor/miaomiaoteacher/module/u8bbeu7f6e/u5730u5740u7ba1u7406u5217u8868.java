@@ -144,7 +144,7 @@ public class u5730u5740u7ba1u7406u5217u8868 extends AppActivity {
         Map<String, String> map = new HashMap<>();
         map.put("a", "myaddress");
         map.put("token", getUSER("token"));
-        NetworkManager.post("http://app-server.example/api/index.php", map, ShippingAddressEntity.class, new OnNetworkListener<ShippingAddressEntity>() {
+        NetworkManager.post("https://app-server.example/api/index.php", map, ShippingAddressEntity.class, new OnNetworkListener<ShippingAddressEntity>() {
             @Override
             public void onSuccess(ShippingAddressEntity data) {
                 list.clear();
@@ -165,7 +165,7 @@ public class u5730u5740u7ba1u7406u5217u8868 extends AppActivity {
      */
     private void delAddress(int position) {
         ShowLoading();
-        NetworkManager.get("http://app-server.example/api/index.php" + "?a=deladdress&token=" + getUSER("token") + "&id=" + list.get(position).getId(), new HashMap<>(),
+        NetworkManager.get("https://app-server.example/api/index.php" + "?a=deladdress&token=" + getUSER("token") + "&id=" + list.get(position).getId(), new HashMap<>(),
                 BaseEntity.class, new OnNetworkListener<BaseEntity>() {
                     @Override
                     public void onSuccess(BaseEntity data) {

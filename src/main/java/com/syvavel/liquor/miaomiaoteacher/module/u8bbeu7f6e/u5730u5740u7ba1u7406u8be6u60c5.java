@@ -156,7 +156,7 @@ public class u5730u5740u7ba1u7406u8be6u60c5 extends AppActivity {
         map.put("area", selectAddress.getValue());
         map.put("address", addressDetails.getValue());
         map.put("mr", String.valueOf(mr));
-        NetworkManager.post("http://app-server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
+        NetworkManager.post("https://app-server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity data) {
                 ToastShort(data.getInfo());
@@ -184,7 +184,7 @@ public class u5730u5740u7ba1u7406u8be6u60c5 extends AppActivity {
         map.put("area", selectAddress.getValue());
         map.put("address", addressDetails.getValue());
         map.put("mr", String.valueOf(mr));
-        NetworkManager.post("http://app-server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
+        NetworkManager.post("https://app-server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity data) {
                 DismissLoading();

@@ -94,7 +94,7 @@ public class u5fd8u8bb0u5bc6u7801 extends AppActivity {
         map.put("mobile", mobile.getText().toString());
         map.put("smstype", "2");
 
-        NetworkManager.post("http://app-server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
+        NetworkManager.post("https://app-server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity data) {
                 ToastShort(data.getInfo());
@@ -133,7 +133,7 @@ public class u5fd8u8bb0u5bc6u7801 extends AppActivity {
         map.put("mobile", mobile.getText().toString());
         map.put("password", newPassword.getText().toString());
         map.put("repassword", confirmNewPassword.getText().toString());
-        NetworkManager.post("http://app-server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
+        NetworkManager.post("https://app-server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity data) {
                 DismissLoading();
