@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -103,6 +104,10 @@ public class ListRowControlsTest {
         assertEquals(50, image.getWidth());
         assertEquals(View.GONE, picture.findViewById(R.id.imageView_left).getVisibility());
         assertEquals(View.GONE, picture.findViewById(R.id.imageView_right).getVisibility());
+        // One with no picture shows the bitmap it is given.
+        PictureView avatar = new PictureView(screen, attrs());
+        avatar.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        assertEquals(View.VISIBLE, avatar.findViewById(R.id.imageView_picture).getVisibility());
     }
 
     @Test
@@ -157,6 +162,7 @@ public class ListRowControlsTest {
         EditSingleView plain = new EditSingleView(screen, attrs(R.attr.LES_label, "电话"));
         assertEquals(Gravity.CENTER_VERTICAL | Gravity.END, ((TextView) plain.findViewById(R.id.textView)).getGravity());
         assertEquals(Gravity.CENTER_VERTICAL | Gravity.END, ((TextView) plain.findViewById(R.id.editText)).getGravity());
+        assertEquals("", plain.getHint());
         assertEquals(View.GONE, new EditSingleView(screen, attrs()).findViewById(R.id.textView).getVisibility());
 
         EditMultipleView multiple = shown(new EditMultipleView(screen, attrs(R.attr.LEM_label, "反馈内容",
@@ -168,6 +174,7 @@ public class ListRowControlsTest {
         assertEquals(Gravity.CENTER, text.getGravity());
         assertEquals(R.drawable.background_roundangle_rim, shadowOf(text.getBackground()).getCreatedFromResId());
         assertEquals(Gravity.TOP | Gravity.START, ((TextView) new EditMultipleView(screen, attrs()).findViewById(R.id.editText)).getGravity());
+        assertEquals("", new EditMultipleView(screen, attrs()).getHint());
 
         Drawable own = ((TextView) new EditMultipleView(screen, attrs(R.attr.LEM_valueBackground, "#FF0000"))
                 .findViewById(R.id.editText)).getBackground();

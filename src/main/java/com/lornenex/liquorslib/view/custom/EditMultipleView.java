@@ -75,6 +75,7 @@ public class EditMultipleView extends RelativeLayout {
         float imageRightWidth = typedArray.getDimension(R.styleable.EditMultipleView_LEM_imageRightWidth, Utils_Display.dp2px(context, 20));
         float imageRightHeight = typedArray.getDimension(R.styleable.EditMultipleView_LEM_imageRightHeight, Utils_Display.dp2px(context, 20));
         float imageRightMargin = typedArray.getDimension(R.styleable.EditMultipleView_LEM_imageRightMargin, Utils_Display.dp2px(context, 10));
+        typedArray.recycle();
 
         // All attributes are read before inflating. Using this as the root attaches the layout's
         // children to this view, so the findViewById calls below can find them.
@@ -303,7 +304,7 @@ public class EditMultipleView extends RelativeLayout {
 
     // 获取输入内容EditText的Hint
     public String getHint() {
-        return editText.getHint().toString();
+        return editText.getHint() == null ? "" : editText.getHint().toString();
     }
 
     // 对输入内容EditText的Hint赋值

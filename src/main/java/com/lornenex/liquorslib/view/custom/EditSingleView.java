@@ -74,6 +74,7 @@ public class EditSingleView extends RelativeLayout {
         float imageRightWidth = typedArray.getDimension(R.styleable.EditSingleView_LES_imageRightWidth, Utils_Display.dp2px(context, 20));
         float imageRightHeight = typedArray.getDimension(R.styleable.EditSingleView_LES_imageRightHeight, Utils_Display.dp2px(context, 20));
         float imageRightMargin = typedArray.getDimension(R.styleable.EditSingleView_LES_imageRightMargin, Utils_Display.dp2px(context, 10));
+        typedArray.recycle();
 
         // Attributes are read first. Inflating with this as root makes the children findable
         // below.
@@ -280,7 +281,7 @@ public class EditSingleView extends RelativeLayout {
 
     // 获取输入内容EditText的Hint
     public String getHint() {
-        return editText.getHint().toString();
+        return editText.getHint() == null ? "" : editText.getHint().toString();
     }
 
     // 对输入内容EditText的Hint赋值

@@ -86,6 +86,7 @@ public class PictureView extends RelativeLayout{
         float right_w = typedArray.getDimension(R.styleable.PictureView_LPI_iconRightWidth, Utils_Display.dp2px(context, 20.0f));//右边图标宽度
         float right_h = typedArray.getDimension(R.styleable.PictureView_LPI_iconRightHeight, Utils_Display.dp2px(context, 20.0f));//右边图标高度
         float right_l = typedArray.getDimension(R.styleable.PictureView_LPI_iconRightPadding, Utils_Display.dp2px(context, 10.0f));//右边图标左间距
+        typedArray.recycle();
 
         //初始化layout
         LayoutInflater.from(context).inflate(R.layout.view_picture, this);
@@ -262,6 +263,7 @@ public class PictureView extends RelativeLayout{
     }
 
     public void setBitmap(Bitmap bitmap){
+        imageView_picture.setVisibility(VISIBLE);
         imageView_picture.setImageBitmap(bitmap);
     }
 

@@ -47,6 +47,7 @@ public class SearchView extends RelativeLayout {
 
         //搜索提示
         String hint = typedArray.getString(R.styleable.SearchView_Search_hint);
+        typedArray.recycle();
 
         //初始化layout
         LayoutInflater.from(context).inflate(R.layout.view_search, this);

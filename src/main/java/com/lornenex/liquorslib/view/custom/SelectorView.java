@@ -74,6 +74,7 @@ public class SelectorView extends RelativeLayout {
         float right_w = typedArray.getDimension(R.styleable.SelectorView_LSE_selectorWidth, Utils_Display.dp2px(context, 20.0f));//右边图标宽度
         float right_h = typedArray.getDimension(R.styleable.SelectorView_LSE_selectorHeight, Utils_Display.dp2px(context, 20.0f));//右边图标高度
         float right_l = typedArray.getDimension(R.styleable.SelectorView_LSE_selectorMargin, Utils_Display.dp2px(context, 10.0f));//右边图标左间距
+        typedArray.recycle();
 
         //初始化layout
         LayoutInflater.from(context).inflate(R.layout.view_selector, this);

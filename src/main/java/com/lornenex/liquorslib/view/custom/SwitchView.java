@@ -64,6 +64,7 @@ public class SwitchView extends RelativeLayout{
 
         //ThumbTextPadding
         float thumbTextPadding = typedArray.getDimension(R.styleable.SwitchView_LSW_thumbTextPadding, Utils_Display.dp2px(context, 5.0f));
+        typedArray.recycle();
 
         //初始化layout
         LayoutInflater.from(context).inflate(R.layout.view_switch, this);

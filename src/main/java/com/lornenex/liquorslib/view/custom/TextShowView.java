@@ -74,6 +74,7 @@ public class TextShowView extends RelativeLayout {
         float imageRight_width=typedArray.getDimension(R.styleable.TextShowView_LTS_imageRightWidth,Utils_Display.dp2px(context,20));
         float imageRight_height=typedArray.getDimension(R.styleable.TextShowView_LTS_imageRightHeight,Utils_Display.dp2px(context,20));
         float imageRight_margin=typedArray.getDimension(R.styleable.TextShowView_LTS_imageRightMargin,Utils_Display.dp2px(context,10));
+        typedArray.recycle();
         // Inflating with this as root attaches the layout's children here. Every findViewById
         // below depends on this step running first.
         LayoutInflater.from(context).inflate(R.layout.view_textshow,this);

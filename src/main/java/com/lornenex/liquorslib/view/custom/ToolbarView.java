@@ -68,6 +68,7 @@ public class ToolbarView extends RelativeLayout {
         Drawable imageRight=typedArray.getDrawable(R.styleable.ToolbarView_LTB_imageRight);
         float imageRight_width=typedArray.getDimension(R.styleable.ToolbarView_LTB_imageRightWidth,Utils_Display.dp2px(context,40));
         float imageRight_height=typedArray.getDimension(R.styleable.ToolbarView_LTB_imageRightHeight,Utils_Display.dp2px(context,40));
+        typedArray.recycle();
         // Inflating with this as root must come before the lookups below, which search inside
         // toolbar.
         LayoutInflater.from(context).inflate(R.layout.view_toolbar,this);
