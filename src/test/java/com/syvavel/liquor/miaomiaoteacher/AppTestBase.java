@@ -33,6 +33,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -82,6 +83,21 @@ public abstract class AppTestBase {
         assertNotNull(view);
         view.performClick();
         idle();
+    }
+
+    /** Runs the steps with the server out of reach (a closed port), so the requests they send fail. */
+    public static void offline(Runnable steps) {
+        String server = System.getProperty("api.server");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("api.server", "http://127.0.0.1:" + closed.getLocalPort());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("api.server", server);
+        }
     }
 
     public static void waitForToast(String text) {

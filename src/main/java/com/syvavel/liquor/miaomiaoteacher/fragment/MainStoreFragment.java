@@ -218,6 +218,7 @@ public class MainStoreFragment extends AppFragment {
             @Override
             public void onSuccess(GoodsEntity model) {
                 if(model.getData().getInfo()==null){
+                    page--;
                     ToastShort("暂无数据");
                     return;
                 }
@@ -227,6 +228,7 @@ public class MainStoreFragment extends AppFragment {
 
             @Override
             public void onError(String errorMessage) {
+                page--;
                 ToastShort(errorMessage);
             }
         });
@@ -245,7 +247,7 @@ public class MainStoreFragment extends AppFragment {
         NetworkManager.post("https://server.example/api/index.php",map,TypeEntity.class, new OnNetworkListener<TypeEntity>() {
             @Override
             public void onSuccess(TypeEntity model) {
-                if( model.getData().getLists()==null){
+                if( model.getData().getLists()==null || model.getData().getLists().isEmpty()){
                     ToastShort("暂无数据");
                     return;
                 }

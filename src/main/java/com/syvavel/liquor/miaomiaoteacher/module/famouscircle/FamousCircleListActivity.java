@@ -184,6 +184,7 @@ public class FamousCircleListActivity extends AppActivity {
 
             @Override
             public void onError(String message) {
+                page--;
                 ToastShort(message);
 
             }

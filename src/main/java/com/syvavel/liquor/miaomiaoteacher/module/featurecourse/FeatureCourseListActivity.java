@@ -193,6 +193,7 @@ public class FeatureCourseListActivity extends AppActivity{
 
             @Override
             public void onError(String msg) {
+                page--;
                 ToastShort(msg);
             }
         });

@@ -284,6 +284,7 @@ public class NewsListActivity extends AppActivity {
 
             @Override
             public void onError(String msg) {
+                page--;
                 ToastShort(msg);
             }
         });

@@ -135,12 +135,12 @@ public class u6211u7684u6d88u606f extends AppActivity {
     }
 
     private void loadMore() {
-        page++;
         if ("".equals(getUSER("token"))) {
             ToastShort("请先登录");
             startActivity(LoginActivity.class);
             return;
         }
+        page++;
         Map<String, String> map = new HashMap<>();
         map.put("a", "msg");
         map.put("token", getUSER("token"));
@@ -158,6 +158,7 @@ public class u6211u7684u6d88u606f extends AppActivity {
 
             @Override
             public void onError(String result) {
+                page--;
                 ToastShort(result);
             }
         });

@@ -157,6 +157,7 @@ public class u5907u8bfeu4e0au8bfeu5217u8868 extends AppActivity {
             @Override
             public void onSuccess(u5907u8bfeu4e0au8bfeu5217u8868Entity data) {
                 if (data.getData().getInfo() == null) {
+                    page--;
                     ToastShort("暂无数据");
                     return;
                 }
@@ -166,6 +167,7 @@ public class u5907u8bfeu4e0au8bfeu5217u8868 extends AppActivity {
 
             @Override
             public void onError(String msg) {
+                page--;
                 ToastShort(msg);
             }
         });
