@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lornenex.liquorslib.view.custom.TextShowView;
@@ -32,10 +34,13 @@ import com.syvavel.liquor.miaomiaoteacher.module.u5546u57ce.u9009u62e9u6536u8d27
 import com.syvavel.liquor.miaomiaoteacher.module.u8bbeu7f6e.u5730u5740u7ba1u7406u8be6u60c5;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Cart, confirm and pay with the address choice, and the goods orders. */
@@ -80,7 +85,7 @@ public class CartOrderTest extends AppTestBase {
     }
 
     @Test
-    public void cartSelectsCountsDeletesAndBuys() {
+    public void cartSelectsCountsDeletesAndBuys() throws Exception {
         String token = logIn(PRINCIPAL);
         api("a", "addcar", "token", token, "id", "4", "num", "2");
         api("a", "addcar", "token", token, "id", "7", "num", "1");
@@ -118,6 +123,13 @@ public class CartOrderTest extends AppTestBase {
                 (List<GoodsEntity.DataBean.InfoBean>) buy.getBundleExtra("bundle").getSerializable("goodList");
         assertEquals(1, goods.size());
         assertEquals("7", goods.get(0).getId());
+
+        // A pull-down reloads the rows unselected, and the total and select-all with them.
+        click(cart.findViewById(R.id.select_all));
+        pullDown(cart);
+        waitUntil("total cleared", () -> "0.0".equals(text(cart, R.id.total)));
+        click(cart.findViewById(R.id.tv_buy));
+        assertEquals("请选择要购买的商品", ShadowToast.getTextOfLatestToast());
 
         // A long press asks, then deletes the row on the server; the reloaded rows are all unselected.
         click(cart.findViewById(R.id.select_all));
@@ -162,6 +174,15 @@ public class CartOrderTest extends AppTestBase {
     @Test
     public void payNeedsAddressMethodAndBalance() {
         String token = logIn(PRINCIPAL);
+        // Goods with no market price can't be summed: the footer says so.
+        Bundle unpriced = new Bundle();
+        unpriced.putSerializable("buyList", new ArrayList<>(Collections.singletonList(new Gson().fromJson(
+                "{id: '1', title: '彩泥', marketprice: '', salesprice: '36.00', num: '1'}", GoodsEntity.DataBean.InfoBean.class))));
+        start(u5546u57ce_u786eu8ba4u652fu4ed8.class, new Intent(RuntimeEnvironment.getApplication(), u5546u57ce_u786eu8ba4u652fu4ed8.class)
+                .putExtra("a", "buy").putExtra("bundle", unpriced));
+        idle();
+        assertEquals("商品价格和数量不能为空", ShadowToast.getTextOfLatestToast());
+
         int unpaid = orders(token, "1").size();
         api("a", "addcar", "token", token, "id", "1", "num", "1");
         u5546u57ce_u786eu8ba4u652fu4ed8 confirm = confirmCart();

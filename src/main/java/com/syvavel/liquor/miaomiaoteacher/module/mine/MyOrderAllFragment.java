@@ -90,7 +90,7 @@ public class MyOrderAllFragment extends AppFragment {
 
                 @Override
                 public void onError(String message) {
-
+                    ToastShort(message);
                 }
             });
         }

@@ -86,7 +86,7 @@ public class MyOrderCompletedFragment extends AppFragment {
 
                 @Override
                 public void onError(String message) {
-
+                    ToastShort(message);
                 }
             });
         }

@@ -182,7 +182,7 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
                 wx = holder.getView(R.id.wx);
                 zfb = holder.getView(R.id.zfb);
 
-                if (TextUtils.isEmpty(goodsShowPrice.getText().toString()) && TextUtils.isEmpty(goodCount.getText())) {
+                if (TextUtils.isEmpty(goodsShowPrice.getText().toString()) || TextUtils.isEmpty(goodCount.getText())) {
                     ToastShort("商品价格和数量不能为空");
                     return;
                 } else {
@@ -348,7 +348,7 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
             public void onSuccess(BlancePayEntity bean) {
                 if (bean == null) {
                     DismissLoading();
-                    ToastShort(bean.getInfo());
+                    ToastShort("支付失败");
                     return;
                 }else {
                     DismissLoading();

@@ -271,6 +271,7 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
                     public void onClick( View v ) {
                         if ("".equals(s.getNum())){
                             s.setNum("1");
+                            recyclerAdapter.notifyDataSetChanged();
                         }else {
                             int n = Integer.parseInt(s.getNum())+1 ;
                             s.setNum(n+"");
@@ -291,6 +292,7 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
 
                         if ("".equals(s.getNum())){
                             s.setNum("1");
+                            recyclerAdapter.notifyDataSetChanged();
                         }else {
                             if ("1".equals(s.getNum())){
 
@@ -334,6 +336,8 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
             @Override
             public void onSuccess(GoodsEntity entity) {
                if (entity.getData().getInfo()==null){
+                   list.clear();
+                   recyclerAdapter.setData(list);
                    ToastShort("暂无数据");
                    return;
                }
@@ -343,6 +347,9 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
                 for (int i = 0; i <list.size() ; i++) {
                   list.get(i).setSelect(false);
                 }
+                total.setText("0.0");
+                isSelectAll = false ;
+                imgSelectAll.setImageResource(R.mipmap.icon_unselected);
 
 
                 recyclerAdapter.setData(list);
@@ -386,7 +393,7 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
 
             @Override
             public void onError(String msg) {
-
+                ToastShort(msg);
             }
         });
     }
