@@ -115,6 +115,19 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
+    public void courseCardsDoNothingBeforeTheHomeContentHasCome() {
+        MainActivity[] main = new MainActivity[1];
+        offline(() -> main[0] = launch());
+        waitForToast("网络连接失败，请稍后重试");
+        while (shadowOf(main[0]).getNextStartedActivity() != null) {
+            // the permission request MainActivity starts with
+        }
+        click(main[0].findViewById(R.id.one));
+        click(main[0].findViewById(R.id.two));
+        assertEquals(null, shadowOf(main[0]).getNextStartedActivity());
+    }
+
+    @Test
     public void roleAndLoginDecideWhereTheTilesLead() {
         MainActivity main = home();
         click(main.findViewById(R.id.toolbar_rightImage));

@@ -561,4 +561,10 @@ public class WebViewActivity extends AppActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        bridge.onResume();
+    }
+
 }

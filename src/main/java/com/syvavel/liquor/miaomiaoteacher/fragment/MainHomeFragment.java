@@ -203,12 +203,15 @@ public class MainHomeFragment extends AppFragment {
             @Override
             public void onClick(View v) {
 
+                // Index 0 reads whatever the last successful response put in exclusiveList; before
+                // any response the list is empty and the tap does nothing.
+                if (exclusiveList.size() < 1) {
+                    return;
+                }
                 // Reuses the intent field and overwrites the one taken from the host activity in
                 // InitializeComponent.
                 intent = new Intent(oThis, WebViewActivity.class);
                 intent.putExtra("flag", "独家特色课");
-                // Index 0 reads whatever the last successful response put in exclusiveList; before
-                // any response the list is empty and get(0) throws.
                 intent.putExtra("url",exclusiveList.get(0).getLinkurl());
                 startActivity(intent);
 
@@ -220,6 +223,9 @@ public class MainHomeFragment extends AppFragment {
             @Override
             public void onClick(View v) {
 
+                if (exclusiveList.size() < 2) {
+                    return;
+                }
                 intent = new Intent(oThis, WebViewActivity.class);
                 intent.putExtra("flag", "独家特色课");
                 intent.putExtra("url",exclusiveList.get(1).getLinkurl());

@@ -188,6 +188,10 @@ public class LiveCourseListActivity extends AppActivity {
             OnNetworkListener onGetInfoListener = new OnNetworkListener<IsBuyEntity>() {
                 @Override
                 public void onSuccess(IsBuyEntity entity) {
+                    if (entity == null || entity.getData() == null || entity.getData().getInfo() == null) {
+                        ToastShort("暂无数据");
+                        return;
+                    }
                     isBuy = entity.getData().getInfo().getIs_pay();
                     if ("1".equals(isBuy)) {
                         try {
