@@ -145,6 +145,8 @@ public class u5386u53f2u8bb0u5f55 extends AppActivity {
             @Override
             public void onSuccess(HistoryEntity entity) {
                 if (entity.getData().getInfo() == null) {
+                    list.clear();
+                    recyclerAdapter.setData(list);
                     ToastShort("暂无数据");
                     return;
                 }

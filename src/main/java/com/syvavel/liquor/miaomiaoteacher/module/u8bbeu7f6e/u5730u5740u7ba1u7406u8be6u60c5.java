@@ -144,10 +144,10 @@ public class u5730u5740u7ba1u7406u8be6u60c5 extends AppActivity {
 
     private void add() {
 
-        ShowLoading();
         if (!MobileUtils.isPhone(u5730u5740u7ba1u7406u8be6u60c5.this, mobile.getValue())) {
             return;
         }
+        ShowLoading();
         Map<String, String> map = new HashMap<>();
         map.put("a", "addaddress");
         map.put("token", getUSER("token"));
@@ -159,12 +159,14 @@ public class u5730u5740u7ba1u7406u8be6u60c5 extends AppActivity {
         NetworkManager.post("https://app-server.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity data) {
+                DismissLoading();
                 ToastShort(data.getInfo());
                 finish();
             }
 
             @Override
             public void onError(String error) {
+                DismissLoading();
                 ToastShort(error);
             }
         });
