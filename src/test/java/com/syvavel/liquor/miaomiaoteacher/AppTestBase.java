@@ -85,7 +85,7 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Runs the steps with the server out of reach (a closed port), so the requests they send fail. */
+    /** Runs the steps with the server out of reach (a closed port), then waits for their failure's toast. */
     public static void offline(Runnable steps) {
         String server = System.getProperty("api.server");
         try (ServerSocket closed = new ServerSocket(0)) {
@@ -98,6 +98,7 @@ public abstract class AppTestBase {
         } finally {
             System.setProperty("api.server", server);
         }
+        waitForToast("网络连接失败，请稍后重试");
     }
 
     public static void waitForToast(String text) {

@@ -63,7 +63,6 @@ public class CatalogueTest extends AppTestBase {
         assertEquals("主题墙的设计与布置", text(rows(circle, 4).getChildAt(0), R.id.title));
         // A pull that fails leaves the next one to ask for the same page.
         offline(() -> pullUp(circle));
-        waitForToast("网络连接失败，请稍后重试");
         pullUp(circle);
         assertEquals("楼道文化建设", text(rows(circle, 5).getChildAt(4), R.id.title));
         pullDown(circle);

@@ -118,7 +118,6 @@ public class HomeTabTest extends AppTestBase {
     public void courseCardsDoNothingBeforeTheHomeContentHasCome() {
         MainActivity[] main = new MainActivity[1];
         offline(() -> main[0] = launch());
-        waitForToast("网络连接失败，请稍后重试");
         while (shadowOf(main[0]).getNextStartedActivity() != null) {
             // the permission request MainActivity starts with
         }

@@ -115,7 +115,6 @@ public class MyListsTest extends AppTestBase {
         assertEquals("2024-06-15 09:00", text(first, R.id.textView_date));
         assertEquals("暑期教师培训班报名通知", text(first, R.id.textView_content));
         offline(() -> drag(msgs.findViewById(R.id.refresh), 400, 100));
-        waitForToast("网络连接失败，请稍后重试");
         drag(msgs.findViewById(R.id.refresh), 400, 100);
         waitUntil("page 2 appended", () -> count(msgs) == 6);
         assertEquals("新课上线：图形分类游戏", text(row(msgs, 4), R.id.textView_content));
