@@ -84,12 +84,12 @@ public class EditMultipleView extends RelativeLayout {
         // These casts, and the LinearLayout.LayoutParams casts in the init methods, need
         // view_editmultiple to hold each id with these types. The icons, label and input must be
         // direct children of linearLayout.
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-        imageView_left = (ImageView) findViewById(R.id.imageView_left);
-        textView = (TextView) findViewById(R.id.textView);
-        editText = (EditText) findViewById(R.id.editText);
-        imageView_right = (ImageView) findViewById(R.id.imageView_right);
-        view = (View) findViewById(R.id.view);
+        linearLayout = findViewById(R.id.linearLayout);
+        imageView_left = findViewById(R.id.imageView_left);
+        textView = findViewById(R.id.textView);
+        editText = findViewById(R.id.editText);
+        imageView_right = findViewById(R.id.imageView_right);
+        view = findViewById(R.id.view);
 
         // 父布局
         linearLayout.setPadding((int) paddingLeft, (int) paddingTop, (int) paddingRight, (int) paddingBottom);

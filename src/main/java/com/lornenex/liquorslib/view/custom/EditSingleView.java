@@ -82,12 +82,12 @@ public class EditSingleView extends RelativeLayout {
 
         // The ids must exist in view_editsingle with these types. The icons, label and input must
         // sit directly in linearLayout for the LayoutParams casts.
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-        imageView_left = (ImageView) findViewById(R.id.imageView_left);
-        textView = (TextView) findViewById(R.id.textView);
-        editText = (EditText) findViewById(R.id.editText);
-        imageView_right = (ImageView) findViewById(R.id.imageView_right);
-        view = (View) findViewById(R.id.view);
+        linearLayout = findViewById(R.id.linearLayout);
+        imageView_left = findViewById(R.id.imageView_left);
+        textView = findViewById(R.id.textView);
+        editText = findViewById(R.id.editText);
+        imageView_right = findViewById(R.id.imageView_right);
+        view = findViewById(R.id.view);
 
         // 父布局
         linearLayout.setPadding((int) paddingLeft, (int) paddingTop, (int) paddingRight, (int) paddingBottom);

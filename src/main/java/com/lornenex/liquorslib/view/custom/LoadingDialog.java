@@ -30,7 +30,7 @@ public class LoadingDialog extends Dialog {
         // With a null root, the root view's own layout params are dropped. The window size set
         // below decides the extent.
         View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.view_loading, null);
-        this.textView = (TextView) inflate.findViewById(R.id.textView);
+        this.textView = inflate.findViewById(R.id.textView);
 
         setContentView(inflate);
         // The back key dismisses the dialog, but touching outside does not.

@@ -90,11 +90,11 @@ public class PictureView extends RelativeLayout{
 
         //初始化layout
         LayoutInflater.from(context).inflate(R.layout.view_picture, this);
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-        imageView_left = (ImageView) findViewById(R.id.imageView_left);
-        textView = (TextView) findViewById(R.id.textView);
-        imageView_picture = (ImageView) findViewById(R.id.imageView_picture);
-        imageView_right = (ImageView) findViewById(R.id.imageView_right);
+        linearLayout = findViewById(R.id.linearLayout);
+        imageView_left = findViewById(R.id.imageView_left);
+        textView = findViewById(R.id.textView);
+        imageView_picture = findViewById(R.id.imageView_picture);
+        imageView_right = findViewById(R.id.imageView_right);
         view = findViewById(R.id.view);
 
         //总布局

@@ -51,9 +51,9 @@ public class SearchView extends RelativeLayout {
 
         //初始化layout
         LayoutInflater.from(context).inflate(R.layout.view_search, this);
-        imageView_search = (ImageView) findViewById(R.id.imageView_search);
-        editText = (EditText) findViewById(R.id.editText);
-        imageView_delete = (ImageView) findViewById(R.id.imageView_delete);
+        imageView_search = findViewById(R.id.imageView_search);
+        editText = findViewById(R.id.editText);
+        imageView_delete = findViewById(R.id.imageView_delete);
 
         //初始化相关控件
         initLeftImage();

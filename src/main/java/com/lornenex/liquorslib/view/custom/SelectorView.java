@@ -81,10 +81,10 @@ public class SelectorView extends RelativeLayout {
 
         // These ids and the LinearLayout.LayoutParams casts below require view_selector to hold
         // both icons as direct children of the LinearLayout.
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-        ImageView imageView_left = (ImageView) findViewById(R.id.imageView_left);
-        textView = (TextView) findViewById(R.id.textView);
-        imageView_right = (ImageView) findViewById(R.id.imageView_right);
+        LinearLayout linearLayout = findViewById(R.id.linearLayout);
+        ImageView imageView_left = findViewById(R.id.imageView_left);
+        textView = findViewById(R.id.textView);
+        imageView_right = findViewById(R.id.imageView_right);
         View view = findViewById(R.id.view);
 
         //总布局

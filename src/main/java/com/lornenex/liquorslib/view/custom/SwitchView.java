@@ -69,8 +69,8 @@ public class SwitchView extends RelativeLayout{
         //初始化layout
         LayoutInflater.from(context).inflate(R.layout.view_switch, this);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-        switchView = (Switch) findViewById(R.id.switchView);
+        LinearLayout linearLayout = findViewById(R.id.linearLayout);
+        switchView = findViewById(R.id.switchView);
         View view = findViewById(R.id.view);
 
         //总布局

@@ -79,12 +79,12 @@ public class TextShowView extends RelativeLayout {
         // below depends on this step running first.
         LayoutInflater.from(context).inflate(R.layout.view_textshow,this);
 
-        linearLayout=(LinearLayout)findViewById(R.id.linearLayout);
-        imageView_left=(ImageView)findViewById(R.id.imageView_left);
-        textView_label=(TextView)findViewById(R.id.textView_label);
-        textView_value=(TextView)findViewById(R.id.textView_value);
-        imageView_right=(ImageView)findViewById(R.id.imageView_right);
-        view=(View)findViewById(R.id.view);
+        linearLayout= findViewById(R.id.linearLayout);
+        imageView_left= findViewById(R.id.imageView_left);
+        textView_label= findViewById(R.id.textView_label);
+        textView_value= findViewById(R.id.textView_value);
+        imageView_right= findViewById(R.id.imageView_right);
+        view= findViewById(R.id.view);
 
         linearLayout.setPadding((int)padding_left,(int)padding_top,(int)padding_right,(int)padding_bottom);
         initLeftImage(imageLeft,imageLeft_width,imageLeft_height,imageLeft_margin);

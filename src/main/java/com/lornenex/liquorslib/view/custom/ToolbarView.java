@@ -73,12 +73,12 @@ public class ToolbarView extends RelativeLayout {
         // toolbar.
         LayoutInflater.from(context).inflate(R.layout.view_toolbar,this);
 
-        toolbar=(RelativeLayout)findViewById(R.id.toolbar);
-        toolbar_imageLeft=(ImageView)toolbar.findViewById(R.id.toolbar_imageLeft);
-        toolbar_valueLeft=(TextView)toolbar.findViewById(R.id.toolbar_valueLeft);
-        toolbar_label=(TextView)toolbar.findViewById(R.id.toolbar_label);
-        toolbar_valueRight=(TextView)toolbar.findViewById(R.id.toolbar_valueRight);
-        toolbar_imageRight=(ImageView)toolbar.findViewById(R.id.toolbar_imageRight);
+        toolbar= findViewById(R.id.toolbar);
+        toolbar_imageLeft= toolbar.findViewById(R.id.toolbar_imageLeft);
+        toolbar_valueLeft= toolbar.findViewById(R.id.toolbar_valueLeft);
+        toolbar_label= toolbar.findViewById(R.id.toolbar_label);
+        toolbar_valueRight= toolbar.findViewById(R.id.toolbar_valueRight);
+        toolbar_imageRight= toolbar.findViewById(R.id.toolbar_imageRight);
 
         toolbar.setBackgroundResource(background);
         initLeftImage(imageLeft,imageLeft_width,imageLeft_height);

@@ -56,7 +56,7 @@ public class DialogList {
     }
 
     private void initView(View parentView) {
-        ListView listView = (ListView) parentView.findViewById(R.id.listView);
+        ListView listView = parentView.findViewById(R.id.listView);
         listView.setAdapter(new CommonAdaper<String>(mContext, mList, new CommonAdaper.OnItemViewListener<String>() {
             @Override
             public int itemLayout() {
@@ -65,7 +65,7 @@ public class DialogList {
 
             @Override
             public void itemView(CommonViewHolder holder, int position, final String itemData) {
-                final TextView textView = (TextView) holder.getView(R.id.textView);
+                final TextView textView = holder.getView(R.id.textView);
                 textView.setText(itemData);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -81,7 +81,7 @@ public class DialogList {
         setListViewHeight(listView);
 
         // This is looked up in the dialog layout, not in the list rows that use the same id.
-        TextView cancelBtn = (TextView) parentView.findViewById(R.id.textView);
+        TextView cancelBtn = parentView.findViewById(R.id.textView);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,11 +61,11 @@ public class DialogShow {
      */
     private void initView(View view) {
 
-        TextView title_tv = (TextView) view.findViewById(R.id.title);
-        TextView info_tv = (TextView) view.findViewById(R.id.info);
-        TextView cancelTextView = (TextView) view.findViewById(R.id.cancel);
-        View lineView = (View) view.findViewById(R.id.view);
-        TextView confirmTextView = (TextView) view.findViewById(R.id.confirm);
+        TextView title_tv = view.findViewById(R.id.title);
+        TextView info_tv = view.findViewById(R.id.info);
+        TextView cancelTextView = view.findViewById(R.id.cancel);
+        View lineView = view.findViewById(R.id.view);
+        TextView confirmTextView = view.findViewById(R.id.confirm);
 
         title_tv.setText(value_title);
         info_tv.setText(value_info);

@@ -117,12 +117,12 @@ public abstract class AppActivity extends BaseActivity {
      */
     protected void InitializeActionBar() {
 
-        toolbar = (RelativeLayout) oThis.findViewById(R.id.toolbar);
-        toolbar_leftImage = (ImageView)oThis.findViewById(R.id.toolbar_leftImage);
-        toolbar_leftValue = (TextView) oThis.findViewById(R.id.toolbar_leftValue);
-        toolbar_title = (TextView) oThis.findViewById(R.id.toolbar_title);
-        toolbar_rightImage = (ImageView) oThis.findViewById(R.id.toolbar_rightImage);
-        toolbar_rightValue = (TextView) oThis.findViewById(R.id.toolbar_rightValue);
+        toolbar = oThis.findViewById(R.id.toolbar);
+        toolbar_leftImage = oThis.findViewById(R.id.toolbar_leftImage);
+        toolbar_leftValue = oThis.findViewById(R.id.toolbar_leftValue);
+        toolbar_title = oThis.findViewById(R.id.toolbar_title);
+        toolbar_rightImage = oThis.findViewById(R.id.toolbar_rightImage);
+        toolbar_rightValue = oThis.findViewById(R.id.toolbar_rightValue);
 
         /**
          * 左上角返回

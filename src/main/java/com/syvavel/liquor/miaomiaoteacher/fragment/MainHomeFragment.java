@@ -406,11 +406,11 @@ public class MainHomeFragment extends AppFragment {
         recyclerAdapter = new RecyclerAdapter<HomeEntity.DataBean.NewsBean>(oThis, newsList, new RecyclerAdapter.OnItemViewListener<HomeEntity.DataBean.NewsBean>() {
             @Override
             public void itemView(RecyclerViewHolder recyclerViewHolder, int i, HomeEntity.DataBean.NewsBean newsBean) {
-                LinearLayout item = (LinearLayout) recyclerViewHolder.getView(R.id.item);
-                ImageView img = (ImageView) recyclerViewHolder.getView(R.id.img);
-                TextView title = (TextView) recyclerViewHolder.getView(R.id.title);
-                TextView date = (TextView) recyclerViewHolder.getView(R.id.date);
-                TextView count = (TextView) recyclerViewHolder.getView(R.id.count);
+                LinearLayout item = recyclerViewHolder.getView(R.id.item);
+                ImageView img = recyclerViewHolder.getView(R.id.img);
+                TextView title = recyclerViewHolder.getView(R.id.title);
+                TextView date = recyclerViewHolder.getView(R.id.date);
+                TextView count = recyclerViewHolder.getView(R.id.count);
 
                 GlideImageUtils.display(oThis, img, newsList.get(i).getPicurl());
                 title.setText(newsBean.getTitle());

@@ -113,7 +113,7 @@ public class MainStoreFragment extends AppFragment {
                 //显示在分类选择下面
                 popupWindow.showAsDropDown(selectType);
 
-                ListView lv = (ListView) convertView.findViewById(R.id.lv);
+                ListView lv = convertView.findViewById(R.id.lv);
                 lv.setAdapter(new GoodsTypeAdapter(typeList,getActivity()));
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -133,11 +133,11 @@ public class MainStoreFragment extends AppFragment {
             @SuppressLint("SetTextI18n")
             @Override
             public void itemView(RecyclerViewHolder holder, int position, GoodsEntity.DataBean.InfoBean item) {
-                LinearLayout itemLayout = (LinearLayout) holder.getView(R.id.item);
-                ImageView img = (ImageView) holder.getView(R.id.img);
-                TextView title = (TextView) holder.getView(R.id.title);
-                TextView showPrice = (TextView) holder.getView(R.id.show_price);
-                TextView vipPrice = (TextView) holder.getView(R.id.vip_price);
+                LinearLayout itemLayout = holder.getView(R.id.item);
+                ImageView img = holder.getView(R.id.img);
+                TextView title = holder.getView(R.id.title);
+                TextView showPrice = holder.getView(R.id.show_price);
+                TextView vipPrice = holder.getView(R.id.vip_price);
 
                 GlideImageUtils.display(oThis,img,item.getPicurl());
                 title.setText(item.getTitle());

@@ -80,8 +80,8 @@ public class MainVideoFragment extends AppFragment {
         recyclerAdapter = new RecyclerAdapter<PrepareSubclassEntity.DataBean.ListsBean>(oThis, list, new RecyclerAdapter.OnItemViewListener<PrepareSubclassEntity.DataBean.ListsBean>() {
             @Override
             public void itemView(RecyclerViewHolder holder, int position, final PrepareSubclassEntity.DataBean.ListsBean item) {
-                LinearLayout itemLayout = (LinearLayout) holder.getView(R.id.item);
-                TextView title = (TextView) holder.getView(R.id.title);
+                LinearLayout itemLayout = holder.getView(R.id.item);
+                TextView title = holder.getView(R.id.title);
 
                 title.setText(item.getClassname());
 

@@ -81,8 +81,8 @@ public class FamousCircleCategoryActivity extends AppActivity {
 
             @Override
             public void itemView(RecyclerViewHolder holder, int position, FamousCircleCategoryEntity.DataBean.ListsBean item) {
-                LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.linearLayout);
-                TextShowView name = (TextShowView) holder.getView(R.id.name);
+                LinearLayout linearLayout = holder.getView(R.id.linearLayout);
+                TextShowView name = holder.getView(R.id.name);
                 name.setLabel(item.getClassname());
                 linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

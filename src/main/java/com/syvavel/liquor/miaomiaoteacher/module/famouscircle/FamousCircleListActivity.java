@@ -94,11 +94,11 @@ public class FamousCircleListActivity extends AppActivity {
 
             @Override
             public void itemView(RecyclerViewHolder holder, int position, FamousCircleListEntity.DataBean.InfoBean item) {
-                LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.linearLayout);
-                ImageView img = (ImageView) holder.getView(R.id.img);
-                TextView title = (TextView) holder.getView(R.id.title);
-                TextView teacher = (TextView) holder.getView(R.id.teacher);
-                TextView category = (TextView) holder.getView(R.id.category);
+                LinearLayout linearLayout = holder.getView(R.id.linearLayout);
+                ImageView img = holder.getView(R.id.img);
+                TextView title = holder.getView(R.id.title);
+                TextView teacher = holder.getView(R.id.teacher);
+                TextView category = holder.getView(R.id.category);
                 GlideImageUtils.display(oThis,img,item.getPicurl());
                 title.setText(item.getTitle());
                 teacher.setText(item.getLecturer());

@@ -95,11 +95,11 @@ public class FeatureCourseListActivity extends AppActivity{
         recyclerAdapter = new RecyclerAdapter<>(oThis, list, new RecyclerAdapter.OnItemViewListener<FeatureEntity.DataBean.InfoBean>() {
             @Override
             public void itemView(RecyclerViewHolder holder, int position, final FeatureEntity.DataBean.InfoBean item) {
-                LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.linearLayout);
-                TextView lecturer = (TextView) holder.getView(R.id.lecturer);
-                TextView title = (TextView) holder.getView(R.id.title);
-                TextView content = (TextView) holder.getView(R.id.content);
-                ImageView img = (ImageView) holder.getView(R.id.img);
+                LinearLayout linearLayout = holder.getView(R.id.linearLayout);
+                TextView lecturer = holder.getView(R.id.lecturer);
+                TextView title = holder.getView(R.id.title);
+                TextView content = holder.getView(R.id.content);
+                ImageView img = holder.getView(R.id.img);
 
                 lecturer.setText("主讲师:" + item.getLecturer());
                 title.setText(item.getTitle());

@@ -108,14 +108,14 @@ public class LiveCourseListActivity extends AppActivity {
         RecyclerAdapter.OnItemViewListener<LiveEntity.DataBean.InfoBean> listener = new RecyclerAdapter.OnItemViewListener<LiveEntity.DataBean.InfoBean>() {
             @Override
             public void itemView(RecyclerViewHolder holder, final int i, final LiveEntity.DataBean.InfoBean data) {
-                LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.linearLayout);
-                ImageView img = (ImageView) holder.getView(R.id.img);
-                ImageView isPay = (ImageView) holder.getView(R.id.isPay);
-                TextView title = (TextView) holder.getView(R.id.title);
-                TextView time = (TextView) holder.getView(R.id.time);
-                TextView teacher = (TextView) holder.getView(R.id.teacher);
-                TextView price = (TextView) holder.getView(R.id.price);
-                TextView watch = (TextView) holder.getView(R.id.watch);
+                LinearLayout linearLayout = holder.getView(R.id.linearLayout);
+                ImageView img = holder.getView(R.id.img);
+                ImageView isPay = holder.getView(R.id.isPay);
+                TextView title = holder.getView(R.id.title);
+                TextView time = holder.getView(R.id.time);
+                TextView teacher = holder.getView(R.id.teacher);
+                TextView price = holder.getView(R.id.price);
+                TextView watch = holder.getView(R.id.watch);
 
                 title.setText(data.getName());
                 time.setText(data.getPosttime());

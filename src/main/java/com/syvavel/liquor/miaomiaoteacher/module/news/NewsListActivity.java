@@ -134,7 +134,7 @@ public class NewsListActivity extends AppActivity {
 
                 popupWindow.showAsDropDown(showType);
 
-                ListView lv = (ListView) view.findViewById(R.id.lv);
+                ListView lv = view.findViewById(R.id.lv);
 
                 lv.setAdapter(new GoodsTypeAdapter(typeList,NewsListActivity.this));
 
@@ -163,12 +163,12 @@ public class NewsListActivity extends AppActivity {
         recyclerAdapter = new RecyclerAdapter<>(oThis, list, new RecyclerAdapter.OnItemViewListener<NewInformationEntity.DataBean.InfoBean>() {
             @Override
             public void itemView(RecyclerViewHolder holder, int position, final NewInformationEntity.DataBean.InfoBean item) {
-                LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.linearLayout);
+                LinearLayout linearLayout = holder.getView(R.id.linearLayout);
 
-                ImageView img = (ImageView) holder.getView(R.id.img);
-                TextView title = (TextView) holder.getView(R.id.title);
-                TextView date = (TextView) holder.getView(R.id.date);
-                TextView count = (TextView) holder.getView(R.id.count);
+                ImageView img = holder.getView(R.id.img);
+                TextView title = holder.getView(R.id.title);
+                TextView date = holder.getView(R.id.date);
+                TextView count = holder.getView(R.id.count);
 
                 GlideImageUtils.display(oThis, img, item.getPicurl());
                 title.setText(item.getTitle());

@@ -126,11 +126,11 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
             @Override
             public void itemView(RecyclerViewHolder holder, int position, GoodsEntity.DataBean.InfoBean infoBean) {
                 RelativeLayout item = holder.getView(R.id.item);
-                goodImg = (ImageView) holder.getView(R.id.good_img);
-                goodName = (TextView) holder.getView(R.id.good_name);
-                goodCount = (TextView) holder.getView(R.id.good_count);
-                goodsShowPrice = (TextView) holder.getView(R.id.goods_show_price);
-                goodsSalePrice = (TextView) holder.getView(R.id.goods_sale_price);
+                goodImg = holder.getView(R.id.good_img);
+                goodName = holder.getView(R.id.good_name);
+                goodCount = holder.getView(R.id.good_count);
+                goodsShowPrice = holder.getView(R.id.goods_show_price);
+                goodsSalePrice = holder.getView(R.id.goods_sale_price);
 
                 if (infoBean != null) {
                     GlideImageUtils.display(oThis, goodImg, infoBean.getPicurl());

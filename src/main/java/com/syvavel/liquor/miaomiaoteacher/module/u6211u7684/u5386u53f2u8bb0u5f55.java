@@ -65,8 +65,8 @@ public class u5386u53f2u8bb0u5f55 extends AppActivity {
                 final AlertDialog dialog = new AlertDialog.Builder(u5386u53f2u8bb0u5f55.this)
                         .setView(view)
                         .show();
-                TextView cancel = (TextView) view.findViewById(R.id.cancel);
-                TextView sure = (TextView) view.findViewById(R.id.sure);
+                TextView cancel = view.findViewById(R.id.cancel);
+                TextView sure = view.findViewById(R.id.sure);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -100,11 +100,11 @@ public class u5386u53f2u8bb0u5f55 extends AppActivity {
         recyclerAdapter = new RecyclerAdapter<HistoryEntity.DataBean.InfoBean>(oThis, list, new RecyclerAdapter.OnItemViewListener<HistoryEntity.DataBean.InfoBean>() {
             @Override
             public void itemView(RecyclerViewHolder holder, final int position, final HistoryEntity.DataBean.InfoBean item) {
-                LinearLayout layout = (LinearLayout) holder.getView(R.id.linearLayout);
-                ImageView img = (ImageView) holder.getView(R.id.img);
-                TextView title = (TextView) holder.getView(R.id.title);
-                TextView teacher = (TextView) holder.getView(R.id.teacher);
-                TextView money = (TextView) holder.getView(R.id.money);
+                LinearLayout layout = holder.getView(R.id.linearLayout);
+                ImageView img = holder.getView(R.id.img);
+                TextView title = holder.getView(R.id.title);
+                TextView teacher = holder.getView(R.id.teacher);
+                TextView money = holder.getView(R.id.money);
                 GlideImageUtils.display(oThis, img, item.getPicurl());
                 title.setText(item.getName());
                 teacher.setText("主讲人：" + item.getLecturer());

@@ -75,12 +75,12 @@ public class u6211u7684u6536u85cf extends AppActivity {
             @SuppressLint("SetTextI18n")
             @Override
             public void itemView(RecyclerViewHolder holder, final int position, final CollectionEntity.DataBean.InfoBean item) {
-                ImageView img = (ImageView) holder.getView(R.id.img);
-                TextView title = (TextView) holder.getView(R.id.title);
-                TextView teacher = (TextView) holder.getView(R.id.teacher);
-                TextView Classification = (TextView) holder.getView(R.id.Classification);
-                LinearLayout del = (LinearLayout) holder.getView(R.id.del);
-                LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.linearLayout);
+                ImageView img = holder.getView(R.id.img);
+                TextView title = holder.getView(R.id.title);
+                TextView teacher = holder.getView(R.id.teacher);
+                TextView Classification = holder.getView(R.id.Classification);
+                LinearLayout del = holder.getView(R.id.del);
+                LinearLayout linearLayout = holder.getView(R.id.linearLayout);
 
 
                 GlideImageUtils.display(oThis, img, item.getPicurl());

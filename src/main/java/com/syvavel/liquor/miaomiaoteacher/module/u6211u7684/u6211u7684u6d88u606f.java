@@ -77,10 +77,10 @@ public class u6211u7684u6d88u606f extends AppActivity {
         recyclerAdapter = new RecyclerAdapter<MessageEntity.DataBean.InfoBean>(oThis, list, new RecyclerAdapter.OnItemViewListener<MessageEntity.DataBean.InfoBean>() {
             @Override
             public void itemView(RecyclerViewHolder holder, int position, final MessageEntity.DataBean.InfoBean item) {
-                LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.item);
-                TextView title = (TextView) holder.getView(R.id.textView_title);
-                TextView date = (TextView) holder.getView(R.id.textView_date);
-                TextView content = (TextView) holder.getView(R.id.textView_content);
+                LinearLayout linearLayout = holder.getView(R.id.item);
+                TextView title = holder.getView(R.id.textView_title);
+                TextView date = holder.getView(R.id.textView_date);
+                TextView content = holder.getView(R.id.textView_content);
 
                 date.setText(item.getPosttime());
                 content.setText(item.getTitle());

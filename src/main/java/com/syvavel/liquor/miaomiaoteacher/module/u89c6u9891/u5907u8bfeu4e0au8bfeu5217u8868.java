@@ -79,11 +79,11 @@ public class u5907u8bfeu4e0au8bfeu5217u8868 extends AppActivity {
             @SuppressLint("SetTextI18n")
             @Override
             public void itemView(RecyclerViewHolder holder, int position, u5907u8bfeu4e0au8bfeu5217u8868Entity.DataBean.InfoBean data) {
-                LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.linearLayout);
-                ImageView img = (ImageView) holder.getView(R.id.img);
-                TextView title = (TextView) holder.getView(R.id.title);
-                TextView host = (TextView) holder.getView(R.id.host);
-                TextView price = (TextView) holder.getView(R.id.price);
+                LinearLayout linearLayout = holder.getView(R.id.linearLayout);
+                ImageView img = holder.getView(R.id.img);
+                TextView title = holder.getView(R.id.title);
+                TextView host = holder.getView(R.id.host);
+                TextView price = holder.getView(R.id.price);
                 GlideImageUtils.display(oThis, img, data.getPicurl());
                 title.setText(data.getName());
                 host.setText("主讲人:" + data.getLecturer());

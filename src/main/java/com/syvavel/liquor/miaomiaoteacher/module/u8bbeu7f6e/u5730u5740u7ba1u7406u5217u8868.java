@@ -93,13 +93,13 @@ public class u5730u5740u7ba1u7406u5217u8868 extends AppActivity {
 
             @Override
             public void itemView(RecyclerViewHolder holder, final int position, ShippingAddressEntity.DataBean.InfoBean data) {
-                LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.linearLayout);
-                TextView name = (TextView) holder.getView(R.id.name);
-                TextView mobile = (TextView) holder.getView(R.id.mobile);
-                TextView address = (TextView) holder.getView(R.id.address);
-                RelativeLayout layoutDelete = (RelativeLayout) holder.getView(R.id.layout_delete);
-                RelativeLayout layoutEditor = (RelativeLayout) holder.getView(R.id.layout_editor);
-                ImageView imageView = (ImageView) holder.getView(R.id.imageView_default);
+                LinearLayout linearLayout = holder.getView(R.id.linearLayout);
+                TextView name = holder.getView(R.id.name);
+                TextView mobile = holder.getView(R.id.mobile);
+                TextView address = holder.getView(R.id.address);
+                RelativeLayout layoutDelete = holder.getView(R.id.layout_delete);
+                RelativeLayout layoutEditor = holder.getView(R.id.layout_editor);
+                ImageView imageView = holder.getView(R.id.imageView_default);
                 name.setText(data.getName());
                 mobile.setText(data.getMobile());
                 address.setText(data.getArea() + data.getAddress());
