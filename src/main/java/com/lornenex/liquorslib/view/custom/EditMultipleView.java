@@ -217,7 +217,7 @@ public class EditMultipleView extends RelativeLayout {
         }
         // View.setBackground exists from API 16. On older versions the layout file's background
         // stays and LEM_valueBackground is ignored.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (valueBackground != null) {
                 editText.setBackground(valueBackground);
             } else {

@@ -29,10 +29,10 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // With a null root, the root view's own layout params are dropped. The window size set
         // below decides the extent.
-        View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.view_loading, null);
-        this.textView = inflate.findViewById(R.id.textView);
+        View contentView = LayoutInflater.from(this.mContext).inflate(R.layout.view_loading, null);
+        this.textView = contentView.findViewById(R.id.textView);
 
-        setContentView(inflate);
+        setContentView(contentView);
         // The back key dismisses the dialog, but touching outside does not.
         setCancelable(true);
         setCanceledOnTouchOutside(false);
@@ -42,10 +42,10 @@ public class LoadingDialog extends Dialog {
         dialogWindow.setWindowAnimations(R.style.SelectorDialogAnimation);
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams attributes = dialogWindow.getAttributes();
-        // -1 is MATCH_PARENT. The window fills the screen, and the transparent background leaves
+        // The window fills the screen, and the transparent background leaves
         // all drawing to the layout.
-        attributes.width = -1;
-        attributes.height = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(attributes);
     }
 

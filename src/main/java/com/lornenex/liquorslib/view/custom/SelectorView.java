@@ -102,15 +102,15 @@ public class SelectorView extends RelativeLayout {
         imageView_left.setLayoutParams(layoutParams);
 
         //初始化右边图标
-        LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams)imageView_right.getLayoutParams();
-        layoutParams3.leftMargin = (int) right_l;
-        layoutParams3.topMargin = 0;
-        layoutParams3.rightMargin = 0;
-        layoutParams3.bottomMargin = 0;
-        layoutParams3.height = (int)right_h;
-        layoutParams3.width = (int)right_w;
-        layoutParams3.gravity = Gravity.CENTER_VERTICAL;
-        imageView_right.setLayoutParams(layoutParams3);
+        LinearLayout.LayoutParams layoutParams_right = (LinearLayout.LayoutParams)imageView_right.getLayoutParams();
+        layoutParams_right.leftMargin = (int) right_l;
+        layoutParams_right.topMargin = 0;
+        layoutParams_right.rightMargin = 0;
+        layoutParams_right.bottomMargin = 0;
+        layoutParams_right.height = (int)right_h;
+        layoutParams_right.width = (int)right_w;
+        layoutParams_right.gravity = Gravity.CENTER_VERTICAL;
+        imageView_right.setLayoutParams(layoutParams_right);
 
         //是否显示左边图标
         if(picture != null) {

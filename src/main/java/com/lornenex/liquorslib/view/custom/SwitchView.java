@@ -52,8 +52,8 @@ public class SwitchView extends RelativeLayout{
         String label = typedArray.getString(R.styleable.SwitchView_LSW_label);
 
         //切换按钮
-        Drawable mSwitchThumbOn = typedArray.getDrawable(R.styleable.SwitchView_LSW_thumb);
-        Drawable mSwitchTrackOn = typedArray.getDrawable(R.styleable.SwitchView_LSW_track);
+        Drawable thumbDrawable = typedArray.getDrawable(R.styleable.SwitchView_LSW_thumb);
+        Drawable trackDrawable = typedArray.getDrawable(R.styleable.SwitchView_LSW_track);
 
         //显示文字
         boolean showText = typedArray.getBoolean(R.styleable.SwitchView_LSW_showText,false);
@@ -85,13 +85,13 @@ public class SwitchView extends RelativeLayout{
         // from the layout and both attributes are ignored.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // When an attribute is not set, the bundled thumb or track drawable is used.
-            if(mSwitchThumbOn != null){
-                switchView.setThumbDrawable(mSwitchThumbOn);
+            if(thumbDrawable != null){
+                switchView.setThumbDrawable(thumbDrawable);
             } else {
                 switchView.setThumbDrawable(getResources().getDrawable(R.drawable.view_switch_thumb));
             }
-            if(mSwitchTrackOn != null){
-                switchView.setTrackDrawable(mSwitchTrackOn);
+            if(trackDrawable != null){
+                switchView.setTrackDrawable(trackDrawable);
             } else {
                 switchView.setTrackDrawable(getResources().getDrawable(R.drawable.view_switch_track));
             }

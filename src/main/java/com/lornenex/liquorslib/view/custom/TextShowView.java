@@ -19,13 +19,12 @@ import com.lornenex.liquorslib.utils.Utils_Display;
 /**
  * Description:文字展示view
  * - 列表拓展样式
+ *
+ * Row with an optional left icon, a label, a value, an optional right icon and a divider
+ * below. The XML attributes are read once at construction. After that, only the text and the
+ * icons can be changed.
  */
 public class TextShowView extends RelativeLayout {
-    /**
-     * Row with an optional left icon, a label, a value, an optional right icon and a divider
-     * below. The XML attributes are read once at construction. After that, only the text and the
-     * icons can be changed.
-     */
     private Context context;
 
     private ImageView imageView_left;

@@ -63,7 +63,6 @@ public class NumberPickerView extends NumberPicker {
      * and that setting stays unchanged. Errors are printed, not thrown.
      */
     public void setNumberPickerDividerColor() {
-        NumberPicker picker = this;
         Field[] pickerFields = NumberPicker.class.getDeclaredFields();
         for (Field pf : pickerFields) {
             if (pf.getName().equals("mSelectionDivider")) {
@@ -71,7 +70,7 @@ public class NumberPickerView extends NumberPicker {
                 try {
                     // A transparent drawable hides the divider without removing it.
                     ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(android.R.color.transparent));
-                    pf.set(picker, colorDrawable);
+                    pf.set(this, colorDrawable);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (Resources.NotFoundException e) {
@@ -87,7 +86,7 @@ public class NumberPickerView extends NumberPicker {
             if (pf.getName().equals("mSelectionDividerHeight")) {
                 pf.setAccessible(true);
                 try {
-                    pf.set(picker, 1);
+                    pf.set(this, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

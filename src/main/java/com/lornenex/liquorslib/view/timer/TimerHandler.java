@@ -13,7 +13,7 @@ public class TimerHandler extends Handler {
 // 关闭定时器
     public static final int STOP = 9999;
 // 已计时的毫秒数
-    private long currentSecond = 0;
+    private long elapsedMillis = 0;
 
     private OnTimerListener onTimerListener;
 
@@ -28,13 +28,13 @@ public class TimerHandler extends Handler {
         {
             case START:
                 // The count is raised before it is reported, so the first callback shows 0:0:1.
-                currentSecond += 1000;
-                onTimerListener.onTimer(getFormatHMS(currentSecond));
+                elapsedMillis += 1000;
+                onTimerListener.onTimer(getFormatHMS(elapsedMillis));
                 sendEmptyMessageDelayed(START, 1000);//send message
                 break;
             case STOP:
                 // STOP clears the count, so the next START begins from zero.
-                currentSecond = 0;
+                elapsedMillis = 0;
                 this.removeMessages(START);//remove message
                 break;
         }

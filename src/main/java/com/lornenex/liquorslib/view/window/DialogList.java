@@ -25,11 +25,11 @@ public class DialogList {
     private List<String> mList = new ArrayList<String>();
     private OnDialogListener onDialogListener;
 
-    public DialogList(Context context, String[] params, OnDialogListener onDialogListener) {
+    public DialogList(Context context, String[] items, OnDialogListener onDialogListener) {
         this.mContext = context;
-        // Arrays.asList gives a fixed-size list backed by params, so later writes to the array
+        // Arrays.asList gives a fixed-size list backed by items, so later writes to the array
         // show up here.
-        this.mList = Arrays.asList(params);
+        this.mList = Arrays.asList(items);
         this.onDialogListener = onDialogListener;
 
         // initView runs through convert from DialogView.onCreate, so mList is read when the dialog
@@ -42,9 +42,9 @@ public class DialogList {
         };
     }
 
-    public DialogList(Context context, List<String> params, OnDialogListener onDialogListener) {
+    public DialogList(Context context, List<String> items, OnDialogListener onDialogListener) {
         this.mContext = context;
-        this.mList = params;
+        this.mList = items;
         this.onDialogListener = onDialogListener;
 
         dialogView = new DialogView(context, R.layout.view_dialog_listview) {
@@ -110,10 +110,9 @@ public class DialogList {
         int count = listAdapter.getCount();
         LinearLayout.LayoutParams params = null;
         if (count <= 4) {
-            // -1 is MATCH_PARENT for the width.
-            params = new LinearLayout.LayoutParams(-1, count * itemHeight);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, count * itemHeight);
         } else if (count > 4) {
-            params = new LinearLayout.LayoutParams(-1, 4 * itemHeight);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 4 * itemHeight);
         }
 
         listView.setLayoutParams(params);

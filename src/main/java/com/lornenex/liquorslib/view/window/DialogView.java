@@ -2,8 +2,10 @@ package com.lornenex.liquorslib.view.window;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -18,14 +20,13 @@ import com.lornenex.liquorslib.R;
 public abstract class DialogView extends Dialog {
 
     /**
-     * These values equal the android.view.Gravity constants, so they pass straight to
-     * Window.setGravity.
+     * These are the android.view.Gravity constants, so they pass straight to Window.setGravity.
      */
-    public static final int TOP = 0x30;//48
-    public static final int BOTTOM = 0x50;//80
-    public static final int CENTER = 0x11;//17
-    public static final int CENTER_VERTICAL = 0x10;//16
-    public static final int CENTER_HORIZONTAL = 0x1;//1
+    public static final int TOP = Gravity.TOP;
+    public static final int BOTTOM = Gravity.BOTTOM;
+    public static final int CENTER = Gravity.CENTER;
+    public static final int CENTER_VERTICAL = Gravity.CENTER_VERTICAL;
+    public static final int CENTER_HORIZONTAL = Gravity.CENTER_HORIZONTAL;
 
     private Context mContext;
     private int mLayoutId;
@@ -77,8 +78,8 @@ public abstract class DialogView extends Dialog {
         if (window != null) {
             window.setGravity(mGravity);
             window.setWindowAnimations(mAnimationId); //添加动画
-            // 0x0000 is fully transparent, so only the layout's own background shows.
-            window.setBackgroundDrawable(new ColorDrawable(0x0000));
+            // A transparent window, so only the layout's own background shows.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             params.height = WindowManager.LayoutParams.MATCH_PARENT;

@@ -1,6 +1,7 @@
 package com.lornenex.liquorslib.view.window;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public abstract class PopupView extends PopupWindow {
         this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // 设置窗体的背景(点击弹出窗以外区域弹出窗会关闭)
-        ColorDrawable dw = new ColorDrawable(0x0000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
 
