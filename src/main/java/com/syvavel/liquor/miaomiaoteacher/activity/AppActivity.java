@@ -140,11 +140,11 @@ public abstract class AppActivity extends BaseActivity {
     /**
      * 设置Toolbar
      *
-     * @param boo
+     * @param visible
      */
-    public void setToolbar(boolean boo) {
+    public void setToolbar(boolean visible) {
 
-        if (boo) {
+        if (visible) {
             // VISIBLE and GONE, not INVISIBLE, so the content below takes the freed space when
             // hidden.
             toolbar.setVisibility(View.VISIBLE);

@@ -41,19 +41,16 @@ public class LiveWebActivity extends AppActivity {
     protected void InitializeEvent() {
 
     }
-    /**
-     * -1 is MATCH_PARENT, so the web view fills linearLayout in both directions.
-     */
     protected void initView() {
         //linearLayout你的父控件，用于承载WebView
-        //new LinearLayout.LayoutParams(-1, -1)宽高
+        //new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)宽高
         //useDefaultIndicator()是否使用默认进度条
         //createAgentWeb() 创建AgentWeb，主要get和set进度条、WebView
         //ready() 实现各项配置
         //go(url) 打开新链接
 
         AgentWeb.with(this)//传入activity
-                .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件 ,如果父控件为RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
+                .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件 ,如果父控件为RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
                 .useDefaultIndicator()//使用默认进度条
                 .createAgentWeb()//创建AgentWeb
                 .ready()

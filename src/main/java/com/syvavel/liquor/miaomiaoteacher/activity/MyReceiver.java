@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.helper.Logger;
 
 import org.json.JSONObject;
@@ -32,17 +33,17 @@ public class MyReceiver extends BroadcastReceiver {
 		// Only the NOTIFICATION_RECEIVED branch reads these extras.
 		Bundle bundle = intent.getExtras();
 
-		if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 			Logger.d(TAG, "JPush 用户注册成功");
-		} else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent
 				.getAction())) {
 			Logger.d(TAG, "接受到推送下来的自定义消息");
-		} else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent
 				.getAction())) {
 			Logger.d(TAG, "接受到推送下来的通知");
 			//打印通知
 			receivingNotification(context, bundle);
-		} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
 				.getAction())) {
 			Logger.d(TAG, "用户点击打开了通知");
 			Toast.makeText(context, "aaaa", Toast.LENGTH_SHORT).show();
@@ -55,9 +56,9 @@ public class MyReceiver extends BroadcastReceiver {
 	// 打印通知的标题、内容和附加字段
 	private void receivingNotification(Context context, Bundle bundle){
 		// A missing key makes getString return null, which is logged as "null".
-		Logger.d(TAG, " title : " + bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE"));
-		Logger.d(TAG, "message : " + bundle.getString("cn.jpush.android.ALERT"));
-		Logger.d(TAG, "extras : " + bundle.getString("cn.jpush.android.EXTRA"));
+		Logger.d(TAG, " title : " + bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE));
+		Logger.d(TAG, "message : " + bundle.getString(JPushInterface.EXTRA_ALERT));
+		Logger.d(TAG, "extras : " + bundle.getString(JPushInterface.EXTRA_EXTRA));
 	}
 
 	//用户点击后
@@ -66,7 +67,7 @@ public class MyReceiver extends BroadcastReceiver {
 		try {
 			// Extras arrive as a JSON string. Any parse failure is logged and ends the method
 			// early.
-			JSONObject extrasJson = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+			JSONObject extrasJson = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
 			extrasJson.optString("myKey");
 
 		} catch (Exception e) {

@@ -68,13 +68,13 @@ public class OrderWebActivity extends AppActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initData();
+                confirmReceipt();
             }
         });
 
     }
 
-    private void initData() {
+    private void confirmReceipt() {
         if ("".equals(getUSER("token"))) {
             ToastShort("请先登录");
             startActivity(LoginActivity.class);
@@ -86,8 +86,8 @@ public class OrderWebActivity extends AppActivity {
         map.put("ordernum", ordernum);
         NetworkManager.post("https://backend.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
-            public void onSuccess(BaseEntity o) {
-                ToastShort(o.getInfo());
+            public void onSuccess(BaseEntity model) {
+                ToastShort(model.getInfo());
                 finish();
             }
 
@@ -102,7 +102,7 @@ public class OrderWebActivity extends AppActivity {
 
     protected void initView() {
         AgentWeb.with(this)
-                .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

@@ -387,11 +387,11 @@ public class WebViewActivity extends AppActivity {
         Map<String, String> map = new HashMap<>();
         NetworkManager.get("https://backend.example/api/index.php?a=stock&goods_id=" + getIntent().getStringExtra("goodid"), map, TotalCountBean.class, new OnNetworkListener<TotalCountBean>() {
             @Override
-            public void onSuccess(TotalCountBean o) {
-                if (o.getData().getInfo() == null || "".equals(o.getData().getInfo())) {
+            public void onSuccess(TotalCountBean model) {
+                if (model.getData().getInfo() == null || "".equals(model.getData().getInfo())) {
                     totalCount.setText("0");
                 } else {
-                    totalCount.setText(o.getData().getInfo());
+                    totalCount.setText(model.getData().getInfo());
                 }
             }
 
@@ -417,9 +417,9 @@ public class WebViewActivity extends AppActivity {
         map.put("num", count.getText().toString());
         NetworkManager.post("https://backend.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
-            public void onSuccess(BaseEntity o) {
-                if ("0".equals(o.getCode())) {
-                    ToastShort(o.getInfo());
+            public void onSuccess(BaseEntity model) {
+                if ("0".equals(model.getCode())) {
+                    ToastShort(model.getInfo());
                     intent = new Intent(WebViewActivity.this, u5546u57ce_u8d2du7269u8f66.class);
                     startActivity(intent);
                 }
@@ -449,8 +449,8 @@ public class WebViewActivity extends AppActivity {
         map.put("vid", course_id);
         NetworkManager.post("https://backend.example/api/index.php", map, ShowCollectionEntity.class, new OnNetworkListener<ShowCollectionEntity>() {
             @Override
-            public void onSuccess(ShowCollectionEntity o) {
-                String iscollection = o.getData().getInfo().getIscollection();
+            public void onSuccess(ShowCollectionEntity model) {
+                String iscollection = model.getData().getInfo().getIscollection();
                 switch (iscollection) {
                     case "1":
                         setToolbarRightImage(R.mipmap.collection);
@@ -487,8 +487,8 @@ public class WebViewActivity extends AppActivity {
         map.put("vid", getIntent().getStringExtra("vid"));
         NetworkManager.post("https://backend.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
-            public void onSuccess(BaseEntity o) {
-                ToastShort(o.getInfo());
+            public void onSuccess(BaseEntity model) {
+                ToastShort(model.getInfo());
             }
 
             @Override
@@ -514,8 +514,8 @@ public class WebViewActivity extends AppActivity {
         map.put("vid", getIntent().getStringExtra("vid"));
         NetworkManager.post("https://backend.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
-            public void onSuccess(BaseEntity o) {
-                ToastShort(o.getInfo());
+            public void onSuccess(BaseEntity model) {
+                ToastShort(model.getInfo());
             }
 
             @Override
@@ -543,8 +543,8 @@ public class WebViewActivity extends AppActivity {
         map.put("course_id", course_id);
         NetworkManager.post("https://backend.example/api/index.php", map, BaseEntity.class, new OnNetworkListener<BaseEntity>() {
             @Override
-            public void onSuccess(BaseEntity o) {
-                Log.e(TAG, "onSuccess: " + o.getInfo());
+            public void onSuccess(BaseEntity model) {
+                Log.e(TAG, "onSuccess: " + model.getInfo());
             }
 
             @Override

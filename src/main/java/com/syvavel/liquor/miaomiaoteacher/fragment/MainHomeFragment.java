@@ -361,7 +361,6 @@ public class MainHomeFragment extends AppFragment {
                 noticeList.clear();
                 noticeList.addAll(mDataBean.getNotice());
                 List<String> lableList = new ArrayList<>();
-                lableList.clear();
                 for (HomeEntity.DataBean.NoticeBean bean : noticeList) {
                     lableList.add(bean.getContent());
                 }
@@ -405,14 +404,14 @@ public class MainHomeFragment extends AppFragment {
 
         recyclerAdapter = new RecyclerAdapter<HomeEntity.DataBean.NewsBean>(oThis, newsList, new RecyclerAdapter.OnItemViewListener<HomeEntity.DataBean.NewsBean>() {
             @Override
-            public void itemView(RecyclerViewHolder recyclerViewHolder, int i, HomeEntity.DataBean.NewsBean newsBean) {
+            public void itemView(RecyclerViewHolder recyclerViewHolder, int position, HomeEntity.DataBean.NewsBean newsBean) {
                 LinearLayout item = recyclerViewHolder.getView(R.id.item);
                 ImageView img = recyclerViewHolder.getView(R.id.img);
                 TextView title = recyclerViewHolder.getView(R.id.title);
                 TextView date = recyclerViewHolder.getView(R.id.date);
                 TextView count = recyclerViewHolder.getView(R.id.count);
 
-                GlideImageUtils.display(oThis, img, newsList.get(i).getPicurl());
+                GlideImageUtils.display(oThis, img, newsBean.getPicurl());
                 title.setText(newsBean.getTitle());
                 date.setText(newsBean.getTime());
                 count.setText(newsBean.getHits());

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -101,7 +102,7 @@ public class MainStoreFragment extends AppFragment {
                 //获取popupWindow布局文件
                 View convertView = LayoutInflater.from(oThis).inflate(R.layout.popup_type, null);
                 //创建一个PopuWidow对象
-                final PopupWindow popupWindow = new PopupWindow(convertView, -1, -2);
+                final PopupWindow popupWindow = new PopupWindow(convertView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 //设置可触摸
                 popupWindow.setTouchable(true);
                 //设置取得焦点

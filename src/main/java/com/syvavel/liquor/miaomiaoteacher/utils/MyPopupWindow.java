@@ -2,6 +2,7 @@ package com.syvavel.liquor.miaomiaoteacher.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -114,7 +115,7 @@ public class MyPopupWindow extends PopupWindow {
             popupWindow.setHeight(mHeight);
             popupWindow.mBackGroundLevel = mBackGroundLevel;
             // A background is needed for outside taps and the back key to close the popup.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(mOutsideTouchable);
             if (mFindViewListener != null) {

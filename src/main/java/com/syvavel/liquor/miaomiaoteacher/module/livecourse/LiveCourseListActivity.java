@@ -138,8 +138,8 @@ public class LiveCourseListActivity extends AppActivity {
                     public void onClick(View view) {
                         if ("1".equals(data.getType())) {
                             try {
-                                boolean isTrue = DateUtils.compareDate(data.getPosttime());
-                                if (isTrue) {
+                                boolean hasStarted = DateUtils.compareDate(data.getPosttime());
+                                if (hasStarted) {
                                     mIntent = new Intent(LiveCourseListActivity.this, LiveWebActivity.class);
                                     mIntent.putExtra("url", url + data.getId());
                                     mIntent.putExtra("title", data.getName());
@@ -195,8 +195,8 @@ public class LiveCourseListActivity extends AppActivity {
                     isBuy = entity.getData().getInfo().getIs_pay();
                     if ("1".equals(isBuy)) {
                         try {
-                            boolean isTrue = DateUtils.compareDate(liveTime);
-                            if (isTrue) {
+                            boolean hasStarted = DateUtils.compareDate(liveTime);
+                            if (hasStarted) {
                                 mIntent = new Intent(LiveCourseListActivity.this, LiveWebActivity.class);
                                 mIntent.putExtra("url", url + liveId);
                                 mIntent.putExtra("title", title);
