@@ -186,27 +186,25 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
                     ToastShort("商品价格和数量不能为空");
                     return;
                 } else {
-                    double v = Double.valueOf(goodsShowPrice.getText().toString());
-                    double v1 = Double.valueOf(goodsSalePrice.getText().toString());
+                    double unitShowPrice = Double.valueOf(goodsShowPrice.getText().toString());
+                    double unitSalePrice = Double.valueOf(goodsSalePrice.getText().toString());
                     Intent intent = getIntent();
                     String type = intent.getStringExtra("a");
                     switch (type){
                         case "buy":
                             double count = Double.valueOf(buyList.get(0).getNum());
-                            showPrice.setValue("¥ " + v * count);
-                            salePrice.setValue("¥ " + v1 * count);
+                            showPrice.setValue("¥ " + unitShowPrice * count);
+                            salePrice.setValue("¥ " + unitSalePrice * count);
                             break;
                         case "car":
-                            Double showPrice = 0.0;
-                            Double salePrice = 0.0;
+                            Double showTotal = 0.0;
+                            Double saleTotal = 0.0;
                             for (int i = 0; i < buyList.size(); i++) {
-                                showPrice = showPrice + Double.parseDouble(buyList.get(i).getMarketprice()) * Double.parseDouble(buyList.get(i).getNum());
-                                salePrice = salePrice + Double.parseDouble(buyList.get(i).getSalesprice()) * Double.parseDouble(buyList.get(i).getNum());
+                                showTotal = showTotal + Double.parseDouble(buyList.get(i).getMarketprice()) * Double.parseDouble(buyList.get(i).getNum());
+                                saleTotal = saleTotal + Double.parseDouble(buyList.get(i).getSalesprice()) * Double.parseDouble(buyList.get(i).getNum());
                             }
-                            String format = String.format("%.2f", showPrice);
-                            String format1 = String.format("%.2f", salePrice);
-                            u5546u57ce_u786eu8ba4u652fu4ed8.this.showPrice.setValue(format);
-                            u5546u57ce_u786eu8ba4u652fu4ed8.this.salePrice.setValue(format1);
+                            showPrice.setValue(String.format("%.2f", showTotal));
+                            salePrice.setValue(String.format("%.2f", saleTotal));
                             break;
                     }
                 }
@@ -302,8 +300,8 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
             }
 
             @Override
-            public void onError(String p) {
-                ToastShort(p);
+            public void onError(String msg) {
+                ToastShort(msg);
             }
         });
     }
@@ -359,9 +357,9 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
             }
 
             @Override
-            public void onError(String p) {
+            public void onError(String msg) {
                 DismissLoading();
-                ToastShort(p);
+                ToastShort(msg);
             }
         });
     }
@@ -410,8 +408,8 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
                     }
 
                     @Override
-                    public void onError(String p) {
-                        ToastShort(p);
+                    public void onError(String msg) {
+                        ToastShort(msg);
                     }
                 });
                 break;
@@ -428,8 +426,8 @@ public class u5546u57ce_u786eu8ba4u652fu4ed8 extends AppActivity {
                     }
 
                     @Override
-                    public void onError(String p) {
-                        ToastShort(p);
+                    public void onError(String msg) {
+                        ToastShort(msg);
                     }
                 });
                 break;

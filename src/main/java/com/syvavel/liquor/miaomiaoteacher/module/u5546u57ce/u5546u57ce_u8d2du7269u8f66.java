@@ -147,13 +147,12 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
               }else {
                   imgSelectAll.setImageResource(R.mipmap.icon_selected);
                   isSelectAll = true ;
-                  double d =0 ;
+                  double sum =0 ;
                   for (GoodsEntity.DataBean.InfoBean infoBean :list){
                       infoBean.setSelect(true);
                       recyclerAdapter.notifyDataSetChanged();
-                      d = d+(Double.valueOf(infoBean.getMarketprice())*Double.valueOf(infoBean.getNum()));
-                      String s = String.format("%.2f", d);
-                      total.setText(s);
+                      sum = sum+(Double.valueOf(infoBean.getMarketprice())*Double.valueOf(infoBean.getNum()));
+                      total.setText(String.format("%.2f", sum));
 
                   }
 
@@ -167,8 +166,8 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
         recyclerAdapter = new RecyclerAdapter<>(oThis, list, new RecyclerAdapter.OnItemViewListener<GoodsEntity.DataBean.InfoBean>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void itemView(RecyclerViewHolder holder, int position, GoodsEntity.DataBean.InfoBean s) {
-                final ImageView isSelect = holder.getView(R.id.is_select);
+            public void itemView(RecyclerViewHolder holder, int position, GoodsEntity.DataBean.InfoBean infoBean) {
+                final ImageView selectIcon = holder.getView(R.id.is_select);
                 item = holder.getView(R.id.item);
                 img =  holder.getView(R.id.img);
                 title =  holder.getView(R.id.title);
@@ -178,16 +177,16 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
                 add =  holder.getView(R.id.add);
                 minus =  holder.getView(R.id.minus);
 
-                GlideImageUtils.display(oThis,img,s.getPicurl());
-                title.setText(s.getTitle());
+                GlideImageUtils.display(oThis,img,infoBean.getPicurl());
+                title.setText(infoBean.getTitle());
                 content.setText("");
-                number.setText(s.getNum());
-                price.setText("¥ "+s.getMarketprice());
+                number.setText(infoBean.getNum());
+                price.setText("¥ "+infoBean.getMarketprice());
 
-                if (s.isSelect()){
-                    isSelect.setImageResource(R.mipmap.icon_selected);
+                if (infoBean.isSelect()){
+                    selectIcon.setImageResource(R.mipmap.icon_selected);
                 }else {
-                    isSelect.setImageResource(R.mipmap.icon_unselected);
+                    selectIcon.setImageResource(R.mipmap.icon_unselected);
                 }
                 item.setOnLongClickListener( new View.OnLongClickListener() {
                     @Override
@@ -208,7 +207,7 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
                        sure.setOnClickListener( new View.OnClickListener() {
                            @Override
                            public void onClick( View v ) {
-                               delGood(s.getId());
+                               delGood(infoBean.getId());
 
                                alertDialog.dismiss();
                            }
@@ -222,26 +221,26 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
                     }
                 } );
 
-                isSelect.setOnClickListener( new View.OnClickListener() {
+                selectIcon.setOnClickListener( new View.OnClickListener() {
                     @SuppressLint("DefaultLocale")
                     @Override
                     public void onClick( View v ) {
 
-                        if (s.isSelect()){
-                            isSelect.setImageResource(R.mipmap.icon_unselected);
-                            s.setSelect(false);
+                        if (infoBean.isSelect()){
+                            selectIcon.setImageResource(R.mipmap.icon_unselected);
+                            infoBean.setSelect(false);
                             isSelectAll = false ;
                             imgSelectAll.setImageResource(R.mipmap.icon_unselected);
                             if (!"".equals(total.getText().toString())){
-                                Double a = Double.valueOf(total.getText().toString());
-                                Double b = (Double.valueOf(s.getMarketprice())*Double.valueOf(s.getNum()));
-                                total.setText(String.format("%.2f", a-b));
+                                Double currentTotal = Double.valueOf(total.getText().toString());
+                                Double itemTotal = (Double.valueOf(infoBean.getMarketprice())*Double.valueOf(infoBean.getNum()));
+                                total.setText(String.format("%.2f", currentTotal-itemTotal));
                             }
                         }else {
-                            isSelect.setImageResource(R.mipmap.icon_selected);
-                            s.setSelect(true);
+                            selectIcon.setImageResource(R.mipmap.icon_selected);
+                            infoBean.setSelect(true);
                             for (int i = 0; i <list.size() ; i++) {
-                                if (list.get(i).isSelect()==false){
+                                if (!list.get(i).isSelect()){
                                     isCheckAll = false ;
                                     break ;
                                 }else {
@@ -257,9 +256,9 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
                             }
 
                             if ("".equals(total.getText().toString())){
-                                total.setText(String.format("%.2f", Double.valueOf(s.getMarketprice())*Double.valueOf(s.getNum())));
+                                total.setText(String.format("%.2f", Double.valueOf(infoBean.getMarketprice())*Double.valueOf(infoBean.getNum())));
                             }else {
-                                total.setText(String.format("%.2f", Double.valueOf(s.getMarketprice())*Double.valueOf(s.getNum())+Double.valueOf(total.getText().toString())));
+                                total.setText(String.format("%.2f", Double.valueOf(infoBean.getMarketprice())*Double.valueOf(infoBean.getNum())+Double.valueOf(total.getText().toString())));
                             }
 
                         }
@@ -269,16 +268,16 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
                 add.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick( View v ) {
-                        if ("".equals(s.getNum())){
-                            s.setNum("1");
+                        if ("".equals(infoBean.getNum())){
+                            infoBean.setNum("1");
                             recyclerAdapter.notifyDataSetChanged();
                         }else {
-                            int n = Integer.parseInt(s.getNum())+1 ;
-                            s.setNum(n+"");
-                            if (s.isSelect()){
-                                if ("".equals(total.getText().toString())||"".equals(s.getMarketprice())){
+                            int n = Integer.parseInt(infoBean.getNum())+1 ;
+                            infoBean.setNum(n+"");
+                            if (infoBean.isSelect()){
+                                if ("".equals(total.getText().toString())||"".equals(infoBean.getMarketprice())){
 
-                                }else { total.setText(String.valueOf(Double.valueOf(total.getText().toString())+Double.valueOf(s.getMarketprice()))); }
+                                }else { total.setText(String.valueOf(Double.valueOf(total.getText().toString())+Double.valueOf(infoBean.getMarketprice()))); }
                             }
                             recyclerAdapter.notifyDataSetChanged();
                         }
@@ -290,19 +289,19 @@ public class u5546u57ce_u8d2du7269u8f66 extends AppActivity {
                     @Override
                     public void onClick( View v ) {
 
-                        if ("".equals(s.getNum())){
-                            s.setNum("1");
+                        if ("".equals(infoBean.getNum())){
+                            infoBean.setNum("1");
                             recyclerAdapter.notifyDataSetChanged();
                         }else {
-                            if ("1".equals(s.getNum())){
+                            if ("1".equals(infoBean.getNum())){
 
                             }else {
-                                int n = Integer.parseInt(s.getNum())-1 ;
-                                s.setNum(n+"");
-                                if (s.isSelect()){
-                                    if ("".equals(total.getText().toString())||"".equals(s.getMarketprice())){
+                                int n = Integer.parseInt(infoBean.getNum())-1 ;
+                                infoBean.setNum(n+"");
+                                if (infoBean.isSelect()){
+                                    if ("".equals(total.getText().toString())||"".equals(infoBean.getMarketprice())){
 
-                                    }else { total.setText(String.valueOf(Double.valueOf(total.getText().toString())-Double.valueOf(s.getMarketprice()))); }
+                                    }else { total.setText(String.valueOf(Double.valueOf(total.getText().toString())-Double.valueOf(infoBean.getMarketprice()))); }
                                 }
                                 recyclerAdapter.notifyDataSetChanged();
 
