@@ -166,8 +166,8 @@ public class FeatureCourseListActivity extends AppActivity{
     }
 
     /**
-     * Appends the next page. page stays raised whether the reply is null or an error, and an empty
-     * array appends nothing.
+     * Appends the next page. page stays raised after a null reply and steps back after an error, so
+     * the next pull asks for that page again; an empty array appends nothing.
      */
     private void loadMore() {
 

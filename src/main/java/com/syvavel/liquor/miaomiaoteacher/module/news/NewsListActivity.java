@@ -258,7 +258,7 @@ public class NewsListActivity extends AppActivity {
 
     /**
      * Fetches the next page of the given category and appends it. page is raised before the
-     * request and stays raised after a null reply or an error.
+     * request, stays raised after a null reply and steps back after an error.
      */
     private void loadMore(String type) {
         page++;

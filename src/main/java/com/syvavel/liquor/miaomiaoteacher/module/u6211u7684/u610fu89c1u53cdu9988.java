@@ -67,8 +67,5 @@ public class u610fu89c1u53cdu9988 extends AppActivity {
                 });
             }
         });
-
-        Map<String, String> map = new HashMap<>();
-
     }
 }

@@ -118,10 +118,6 @@ public class u5730u5740u7ba1u7406u8be6u60c5 extends AppActivity {
                     ToastShort("请输入详细地址");
                     return;
                 }
-                if ("".equals(addressDetails.getValue())) {
-                    ToastShort("请输入详细地址");
-                    return;
-                }
 
                 switch (getIntent().getStringExtra("flag")) {
                     case "0":
